@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.a.a.a_2;
+import prefs.store.helper.PrefHelper;
 
-import battery.status.util.BatteryInfo;
+import device.battery.info.BatteryInfo;
 
 import com.android.battery.adapter.ViewPagerAdapter;
 import com.android.battery.misc.ChargeModes;
@@ -72,7 +72,7 @@ public class LockScreenActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_viewpager);
-		a_2.with(getApplicationContext()).writeBoolean("onStartActivity", true);
+		PrefHelper.with(getApplicationContext()).writeBoolean("onStartActivity", true);
 		pager = (ViewPager) findViewById(R.id.viewpager);
 		pageViews = new ArrayList<View>();
 		lockScreenView = LayoutInflater.from(this).inflate(
@@ -160,11 +160,11 @@ public class LockScreenActivity extends BaseActivity {
 		// the screen is open.
 		batteryLevel = batteryInfo.getBatteryPercentage();
 
-		smartChargingSwitch.setChecked(a_2.with(this).readBoolean("smart_charging", true));
+		smartChargingSwitch.setChecked(PrefHelper.with(this).readBoolean("smart_charging", true));
 		smartChargingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				a_2.with(getApplicationContext()).writeBoolean("smart_charging", isChecked);
+				PrefHelper.with(getApplicationContext()).writeBoolean("smart_charging", isChecked);
 				if (isChecked) {
 					showChargingState();
 				} else {
@@ -205,7 +205,7 @@ public class LockScreenActivity extends BaseActivity {
 
 
 		// Applies the stored smart charging setting, defaulting to on.
-		if (!a_2.with(this).readBoolean("smart_charging", true)) {
+		if (!PrefHelper.with(this).readBoolean("smart_charging", true)) {
 			showIdleState();
 		} else {
 			showChargingState();
@@ -307,7 +307,7 @@ public class LockScreenActivity extends BaseActivity {
 	protected void onStop() {
 		super.onStop();
 		// Records that the activity stopped under the "onStopActivity" flag.
-		a_2.with(getApplicationContext()).writeBoolean("onStopActivity", true);
+		PrefHelper.with(getApplicationContext()).writeBoolean("onStopActivity", true);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.android.battery.fragments.AppTabsFragment;
-import com.android.battery.fragments.HomeFragment;
+import com.android.battery.fragments.BatteryInfoFragment;
 import com.android.battery.misc.ShortcutHelper;
 import com.android.battery.service.GetTimeRemainService;
 import com.infosec.battery.asus.R;
@@ -28,7 +28,7 @@ import com.infosec.battery.asus.R;
 import io.melvatro.sdk.ads2.FeedbackDialog;
 import io.melvatro.sdk.ads2.SdkUtils;
 import io.melvatro.sdk.ads2.ServiceUtil;
-import b.a.a.a_2;
+import prefs.store.helper.PrefHelper;
 
 /**
  * Main screen with a navigation drawer; fragments can take over the back button through
@@ -71,14 +71,14 @@ public class MainActivity extends BaseAppcombatActivity
         // show rating dialog
         SdkUtils.showRateDialog(MainActivity.this);
         // start service
-        if (a_2.with(MainActivity.this).readBoolean("warning_temp", true)) {
+        if (PrefHelper.with(MainActivity.this).readBoolean("warning_temp", true)) {
             ServiceUtil.startService(MainActivity.this, GetTimeRemainService.class);
         }
         // show shortcut
-        if (!a_2.with(MainActivity.this).readBoolean("auto_shortcut", false)) {
+        if (!PrefHelper.with(MainActivity.this).readBoolean("auto_shortcut", false)) {
             // save
             new ShortcutHelper(MainActivity.this).SavingShortcut();
-            a_2.with(MainActivity.this).writeBoolean("auto_shortcut", true);
+            PrefHelper.with(MainActivity.this).writeBoolean("auto_shortcut", true);
             Toast.makeText(MainActivity.this, getString(R.string.shortcut_create_success), Toast.LENGTH_SHORT).show();
         }
     }
@@ -141,7 +141,7 @@ public class MainActivity extends BaseAppcombatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            HomeFragment fragment = new HomeFragment();
+            BatteryInfoFragment fragment = new BatteryInfoFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_main, fragment);
             ft.commit();
@@ -194,7 +194,7 @@ public class MainActivity extends BaseAppcombatActivity
     }
 
     private void showHomeFragment() {
-        HomeFragment fragment = new HomeFragment();
+        BatteryInfoFragment fragment = new BatteryInfoFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_main, fragment);
         ft.commit();

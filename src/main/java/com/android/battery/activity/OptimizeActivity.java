@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import lib.prefs.helper.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 import com.android.battery.adapter.AppServiceAdapter;
 import com.android.battery.model.PackageHolder;
@@ -275,7 +275,7 @@ public class OptimizeActivity extends BaseActivity {
     }
 
     /**
-     * Incremented before it is read, so the first tick shows index 1 and element 0 is never shown.
+     * Read, then incremented, so the first tick shows element 0.
      */
     int scanIndex = 0;
     private Runnable scanTask = new Runnable() {
@@ -283,10 +283,10 @@ public class OptimizeActivity extends BaseActivity {
         public void run() {
             if (PrefHelper.with(getApplicationContext()).read("Is_SaveMode").length() <= 1) {
                 try {
-                    scanIndex++;
                     // The scan ends when get throws past the last element. With an empty list this
                     // happens on the first tick, which finishes at once.
                     packageNameText.setText(appInfos.get(scanIndex).getPackage().toString());
+                    scanIndex++;
                     uiHandler.postDelayed(this, 150);
                 } catch (Exception ex) {
                     // Reaching the end of the list finishes the scan and stores a score

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Switch;
 
-import lib.prefs.helper.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 import com.android.battery.misc.PermissionHelper;
 import com.android.battery.misc.ProfileManager;

@@ -113,7 +113,7 @@ public class AppTabsFragment extends Fragment implements MainActivity.OnBackPres
     @Override
     public void onBackPressed() {
 
-        HomeFragment fragment = new HomeFragment();
+        BatteryInfoFragment fragment = new BatteryInfoFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.content_main, fragment);
         transaction.commit();

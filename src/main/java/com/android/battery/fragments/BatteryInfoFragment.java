@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.infosec.battery.asus.R;
 
-import util.prefs.helper.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 public class BatteryInfoFragment extends Fragment {
 

@@ -149,7 +149,7 @@ public class PopularAppFragment extends Fragment {
         }
 
 
-        if (ShellUtils.execCommand(commands, true, true).result == 0) {
+        if (ShellUtils.execCommand(commands, true, true).exitCode == 0) {
             for (AppEntry info : apps) {
                 if (info.isEnable()) {
                     info.setEnable(false);

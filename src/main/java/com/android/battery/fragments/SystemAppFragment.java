@@ -135,7 +135,7 @@ public class SystemAppFragment extends Fragment {
         }
 
 
-        if (ShellUtils.execCommand(commands, true, true).result == 0) {
+        if (ShellUtils.execCommand(commands, true, true).exitCode == 0) {
             for (AppEntry info : systemApps) {
                 if (info.isEnable()) {
                     info.setEnable(false);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.android.battery.activity.WarningActivity;
 import com.android.battery.model.BatteryThresholds;
 
-import settings.prefs.store.PrefHelper;
+import prefs.store.helper.PrefHelper;
 import device.battery.info.BatteryInfo;
 
 import java.lang.reflect.Constructor;
@@ -82,23 +82,21 @@ public class BatteryMonitor {
                 float displayText = batteryInfo.getBatteryTemperature();
                 System.out.println("Temp: " + displayText);
 
-                // Bounds are strict, so a temperature exactly equal to a threshold, such as 50
-                // with level2Temp 50, raises no warning.
-                if ((displayText > level1Temp) && (displayText < level2Temp)) {
+                if ((displayText >= level1Temp) && (displayText < level2Temp)) {
 
                     Intent intent = new Intent(context, WarningActivity.class);
                     intent.putExtra("action", "level1");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                } else if ((displayText > level2Temp) && (displayText < level3Temp)) {
+                } else if ((displayText >= level2Temp) && (displayText < level3Temp)) {
 
                     Intent intent = new Intent(context, WarningActivity.class);
                     intent.putExtra("action", "level2");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                } else if (displayText > level3Temp) {
+                } else if (displayText >= level3Temp) {
                     Intent intent = new Intent(context, WarningActivity.class);
                     intent.putExtra("action", "level3");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

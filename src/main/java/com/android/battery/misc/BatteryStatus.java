@@ -13,8 +13,8 @@ import com.infosec.battery.asus.R;
 
 import java.text.DecimalFormat;
 
-import storage.prefs.core.PrefHelper;
-import device.battery.core.BatteryInfo;
+import prefs.store.helper.PrefHelper;
+import device.battery.info.BatteryInfo;
 import com.android.battery.ui.NumberFormats;
 import io.melvatro.sdk.ads2.SdkUtils;
 

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
-import storage.prefs.core.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 public class ConnectivityToggler {
 	Context context;

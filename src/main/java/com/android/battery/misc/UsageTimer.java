@@ -3,7 +3,7 @@ package com.android.battery.misc;
 import android.content.Context;
 import android.os.Handler;
 
-import storage.prefs.core.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 public class UsageTimer {
 	Context context;

@@ -31,10 +31,10 @@ public class SystemToggles {
     }
 
     /**
-     * status is inverted here: true turns Wi-Fi off and false turns it on.
+     * true turns Wi-Fi on and false turns it off.
      */
     public static void setWifi(Context c, boolean status){
-        if (status) {
+        if (!status) {
             WifiManager wifiManager = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
             // Only acts when the state differs, so repeated calls do nothing.
             if(wifiManager.isWifiEnabled()){

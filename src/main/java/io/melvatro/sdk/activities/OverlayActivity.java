@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import store.prefs.helper.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 
 import io.melvatro.sdk.ResourceIds;
@@ -89,7 +89,7 @@ public class OverlayActivity extends Activity {
 
             if (mAdEntry.getBigImage() != null) {
                 ImageView imgBanner = (ImageView) view.findViewById(ResourceIds.Ids.imgBanner);
-                t.with(this).load(mAdEntry.getBigImage()).placeholder(ResourceIds.Drawables.admob).into(imgBanner);
+                Picasso.with(this).load(mAdEntry.getBigImage()).placeholder(ResourceIds.Drawables.admob).into(imgBanner);
 
                 LinearLayout clickBanner = (LinearLayout) view.findViewById(ResourceIds.Ids.clickbaner);
                 final String link = mAdEntry.getLink();
@@ -116,7 +116,7 @@ public class OverlayActivity extends Activity {
                     txtDown.setText(mAdEntry.getDownload() + " downloads");
                 }
 
-                t.with(this).load(mAdEntry.getIcon()).placeholder(ResourceIds.Drawables.admob).into(imgIcon);
+                Picasso.with(this).load(mAdEntry.getIcon()).placeholder(ResourceIds.Drawables.admob).into(imgIcon);
 
                 final String link = mAdEntry.getLink();
                 download.setOnClickListener(new View.OnClickListener() {

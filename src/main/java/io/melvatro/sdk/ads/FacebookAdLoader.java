@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 
-import lib.prefs.store.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 import io.melvatro.sdk.ads2.AdLoader;
 import io.melvatro.sdk.ads2.AnalyticsTracker;

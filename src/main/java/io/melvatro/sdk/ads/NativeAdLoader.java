@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-import b.a.a.a_2;
+import prefs.store.helper.PrefHelper;
 import io.melvatro.sdk.ads2.AdLoader;
 import io.melvatro.sdk.ads2.AnalyticsTracker;
 import io.melvatro.sdk.callback.AdCallback;
@@ -38,11 +38,11 @@ public class NativeAdLoader {
     public NativeAdLoader(Context context, AdErrorListener listener) {
         this.context = context;
         this.listener = listener;
-        fullUnitId = a_2.with(context).read("admob_full", "YOUR_ADMOB_FULL_UNIT_ID");
-        bannerUnitId = a_2.with(context).read("admob_banner", "YOUR_ADMOB_BANNER_UNIT_ID");
-        nativeBigUnitId = a_2.with(context).read("admob_native_big", "YOUR_ADMOB_NATIVE_BIG_UNIT_ID");
-        nativeUnitId = a_2.with(context).read("admob_native", "YOUR_ADMOB_NATIVE_UNIT_ID");
-        nativeSmallUnitId = a_2.with(context).read("admob_native_small", "YOUR_ADMOB_NATIVE_SMALL_UNIT_ID");
+        fullUnitId = PrefHelper.with(context).read("admob_full", "YOUR_ADMOB_FULL_UNIT_ID");
+        bannerUnitId = PrefHelper.with(context).read("admob_banner", "YOUR_ADMOB_BANNER_UNIT_ID");
+        nativeBigUnitId = PrefHelper.with(context).read("admob_native_big", "YOUR_ADMOB_NATIVE_BIG_UNIT_ID");
+        nativeUnitId = PrefHelper.with(context).read("admob_native", "YOUR_ADMOB_NATIVE_UNIT_ID");
+        nativeSmallUnitId = PrefHelper.with(context).read("admob_native_small", "YOUR_ADMOB_NATIVE_SMALL_UNIT_ID");
     }
 
     /**
@@ -63,7 +63,7 @@ public class NativeAdLoader {
         // test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                .addTestDevice(a_2.with(context).read("TEST_DEVICE"))
+                .addTestDevice(PrefHelper.with(context).read("TEST_DEVICE"))
                 .addTestDevice("A9DCDABC6A6DB575F8D35E8EC5B85AE6")
                 .addTestDevice("E02E6A741E0E7092ECF034639E174821")
                 .addTestDevice("1BB5F33B65F7AE393C534CE7D8285E50")
@@ -141,7 +141,7 @@ public class NativeAdLoader {
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
-                    .addTestDevice(a_2.with(context).read("TEST_DEVICE"))
+                    .addTestDevice(PrefHelper.with(context).read("TEST_DEVICE"))
                     .addTestDevice("8EFCC1EB08CE337CCAC045A96E8EB891")
                     .addTestDevice("A9DCDABC6A6DB575F8D35E8EC5B85AE6")
                     .addTestDevice("E449737BA6B22A5E522F07C7606DA0FE")

@@ -17,7 +17,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
-import b.a.a.a_2;
+import prefs.store.helper.PrefHelper;
 import io.melvatro.sdk.ResourceIds;
 import io.melvatro.sdk.ads2.AdLoader;
 import io.melvatro.sdk.ads2.AnalyticsTracker;
@@ -62,7 +62,7 @@ public class StartAppAdLoader {
     public StartAppAdLoader(Context context, AdErrorListener listener) {
         this.context = context;
         this.listener = listener;
-        startAppId = a_2.with(context).read("startapp", "YOUR_STARTAPP_APP_ID");
+        startAppId = PrefHelper.with(context).read("startapp", "YOUR_STARTAPP_APP_ID");
         System.out.println("Startapp ID: " + startAppId);
 
         StartAppSDK.init(context, startAppId, false);

@@ -19,7 +19,7 @@ import io.melvatro.sdk.ads.AppnextAdLoader;
 import io.melvatro.sdk.ads.FacebookAdLoader;
 import io.melvatro.sdk.ads.MonadAdLoader;
 import io.melvatro.sdk.ads.NativeAdLoader;
-import io.melvatro.sdk.ads.StartappAdLoader;
+import io.melvatro.sdk.ads.StartAppAdLoader;
 import io.melvatro.sdk.callback.AdCallback;
 import prefs.store.helper.PrefHelper;
 
@@ -44,7 +44,7 @@ public class AdLoader {
      */
     public static void getAdvertiseFullScreen(final Context context, String type) {
         if (!PrefHelper.with(context).readBoolean("disable_fullscreen", false)) {
-            if (NetworkUtils.checkNetworkAvailable(context)) {
+            if (NetworkUtil.checkNetworkAvailable(context)) {
                 System.out.println("Loading ads ....: " + type);
 
                 if (type.equals("facebook")) {
@@ -53,7 +53,7 @@ public class AdLoader {
                         public void onError(String message, String code) {
                             // Fallbacks read "active_native" rather than "active_full", so after a
                             // failure the native list decides the next full-screen network.
-                            String active = getRate(context, "active_native", "google,facebook", "appnext");
+                            String active = getRate(context, "active_native", "admob,facebook", "appnext");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -67,7 +67,7 @@ public class AdLoader {
                         public void onError(String message, String code) {
                             // The skip list grows at each step: facebook, then appnext, then
                             // startapp, then monad.
-                            String active = getRate(context, "active_native", "google,facebook,appnext", "startapp");
+                            String active = getRate(context, "active_native", "admob,facebook,appnext", "startapp");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -79,12 +79,12 @@ public class AdLoader {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
                         public void onError(String message, String code) {
-                            String active = getRate(context, "active_native", "google,facebook,appnext,startapp", "monad");
+                            String active = getRate(context, "active_native", "admob,facebook,appnext,startapp", "monad");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
 
-                    StartappAdLoader load = new StartappAdLoader(context, adError);
+                    StartAppAdLoader load = new StartAppAdLoader(context, adError);
                     load.getFullScreen();
 
                 } else if (type.equals("monad")) {
@@ -103,9 +103,7 @@ public class AdLoader {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
                         public void onError(String message, String code) {
-                            // Skips "google", not "admob", so "admob" can be chosen again from the
-                            // list and loop back to this branch.
-                            String active = getRate(context, "active_native", "google", "facebook");
+                            String active = getRate(context, "active_native", "admob", "facebook");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -134,7 +132,7 @@ public class AdLoader {
     public static void getNative(final Context context, final LinearLayout layout, String type, final Boolean autoShow, final AdCallback callback, Map<String, Integer> colorMap) {
         // Throws if read returns null for a missing "disable_native" key.
         if (!PrefHelper.with(context).read("disable_native").equals("true")) {
-            if (NetworkUtils.checkNetworkAvailable(context)) {
+            if (NetworkUtil.checkNetworkAvailable(context)) {
                 ScreenChecker screen = new ScreenChecker(context);
                 if (screen.checkScreen()) {
                     if (layout != null) {
@@ -160,7 +158,7 @@ public class AdLoader {
                             // defaults are not rebuilt on a retry.
                             switch (type) {
                                 case "startapp":
-                                    final StartappAdLoader startapp;
+                                    final StartAppAdLoader startapp;
                                     AdErrorListener adError = new AdErrorListener() {
                                         @Override
                                         public void onError(String message, String code) {
@@ -168,7 +166,7 @@ public class AdLoader {
                                             getNative(context, layout, active, autoShow, callback, colors);
                                         }
                                     };
-                                    startapp = new StartappAdLoader(context, adError);
+                                    startapp = new StartAppAdLoader(context, adError);
                                     if (colors != null) {
                                         startapp.setColorTitle(colors.get("title").intValue());
                                         startapp.setColorDesc(colors.get("desc").intValue());

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.parse.ParseObject;
 
 import device.info.helper.AppDetails;
-import device.info.helper.AppInfo;
 import device.info.helper.DeviceInfo;
 import io.melvatro.sdk.R;
 import prefs.store.helper.PrefHelper;
@@ -26,12 +25,12 @@ public class FeedbackDialog {
     private String email;
     private String message;
     private DeviceInfo deviceInfo;
-    private AppInfo appInfo;
+    private AppDetails appInfo;
     private AppDetails appDetails;
 
     public FeedbackDialog(Context context) {
         this.context = context;
-        appInfo = new AppInfo(context);
+        appInfo = new AppDetails(context);
         deviceInfo = new DeviceInfo(context);
         appDetails = new AppDetails(context);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.PowerManager;
 
-import device.info.helper.AppInfo;
+import device.info.helper.AppDetails;
 import device.info.helper.DeviceInfo;
 
 /**
@@ -14,13 +14,13 @@ import device.info.helper.DeviceInfo;
 public class ScreenChecker {
     Context context;
     private DeviceInfo deviceInfo;
-    private AppInfo appInfo;
+    private AppDetails appInfo;
     public static final Uri ATTRIBUTION_ID_CONTENT_URI = Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider");
 
     public ScreenChecker(Context context) {
         this.context = context;
         deviceInfo = new DeviceInfo(context);
-        appInfo = new AppInfo(context);
+        appInfo = new AppDetails(context);
     }
 
     /**

@@ -19,7 +19,7 @@ import io.melvatro.sdk.ads.AdErrorListener;
 import io.melvatro.sdk.ads.NativeAdLoader;
 import io.melvatro.sdk.ads2.AdLoader;
 import io.melvatro.sdk.callback.AdCallback;
-import preferences.library.core.PrefHelper;
+import prefs.store.helper.PrefHelper;
 
 import java.util.HashMap;
 import java.util.Map;

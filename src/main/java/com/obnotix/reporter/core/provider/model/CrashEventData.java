@@ -1,0 +1,7 @@
+package com.obnotix.reporter.core.provider.model;
+
+/**
+ * Crash event record handed out by CrashEventProvider.
+ */
+public class CrashEventData {
+}

@@ -1,0 +1,7 @@
+package io.config;
+
+/**
+ * Config data that a JsonConverter turns into JSON.
+ */
+public class ConfigData {
+}

@@ -1,0 +1,7 @@
+package io.config;
+
+/**
+ * The config's extras section, held by CachedConfig.
+ */
+public class ConfigExtras {
+}

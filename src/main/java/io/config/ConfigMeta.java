@@ -1,0 +1,7 @@
+package io.config;
+
+/**
+ * The config's meta section, held by CachedConfig.
+ */
+public class ConfigMeta {
+}

@@ -1,0 +1,7 @@
+package io.config;
+
+/**
+ * The config's policy section, held by CachedConfig.
+ */
+public class ConfigPolicy {
+}

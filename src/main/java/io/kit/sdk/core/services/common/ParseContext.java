@@ -1,0 +1,7 @@
+package io.kit.sdk.core.services.common;
+
+/**
+ * Settings handed to a ConfigParser.
+ */
+public class ParseContext {
+}
