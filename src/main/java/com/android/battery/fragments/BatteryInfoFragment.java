@@ -1,6 +1,7 @@
 package com.android.battery.fragments;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.battery.activity.OptimizeActivity;
 import com.infosec.battery.asus.R;
 
 import prefs.store.helper.PrefHelper;
@@ -105,6 +107,13 @@ public class BatteryInfoFragment extends Fragment {
         } else {
             warningHelp.setVisibility(View.GONE);
         }
+
+        rootView.findViewById(R.id.btnOptimize).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getActivity(), OptimizeActivity.class));
+            }
+        });
 
         autoStartHelp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,6 +122,8 @@ public class BatteryMonitor {
                 if (Integer.parseInt(BatteryStatus.getPercent(context).split(" ")[0]) < 100) {
                     handler.postDelayed(this, 5000);
                 } else {
+                    // At 100% it notifies while plugged in; fullBatteryNotification rereads "showIsFullPower".
+                    BatteryStatus.fullBatteryNotification(context);
                     handler.postDelayed(this, 1000 * 60);
                 }
 
