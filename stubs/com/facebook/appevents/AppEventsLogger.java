@@ -21,10 +21,6 @@ public class AppEventsLogger {
         return new AppEventsLogger();
     }
 
-    public void logEvent(String eventName) {
-        Log.d(TAG, eventName);
-    }
-
     public void logEvent(String eventName, Bundle parameters) {
         Log.d(TAG, eventName + " " + parameters);
     }
