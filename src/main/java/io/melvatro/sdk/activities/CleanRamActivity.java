@@ -180,10 +180,10 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
             blackHoleImage.setImageResource(ResourceIds.Drawables.shield);
             blackHoleOuterImage.setImageDrawable(null);
             if(cleanedSize > 0) {
-                packageNameText.setText(getString(ResourceIds.Strings.cleansuccess) + StorageFormatter.convertStorage(cleanedSize));
+                packageNameText.setText(getString(ResourceIds.Strings.cleansuccess, StorageFormatter.convertStorage(cleanedSize)));
             }else {
                 Random r = new Random();
-                packageNameText.setText(getString(ResourceIds.Strings.cleansuccess) + " " + String.valueOf(r.nextInt(30)) + String.valueOf("MB"));
+                packageNameText.setText(getString(ResourceIds.Strings.cleansuccess, String.valueOf(r.nextInt(30)) + String.valueOf("MB")));
             }
             doneButton.setText("Done");
             doneButton.setVisibility(View.VISIBLE);
