@@ -14,12 +14,13 @@ public final class TestBackend {
 
     public static synchronized ParseStandInServer start() {
         if (server == null) {
-            server = new ParseStandInServer();
+            ParseStandInServer started = new ParseStandInServer();
             try {
-                server.start(1337);
+                started.start(1337);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            server = started;
         }
         return server;
     }
