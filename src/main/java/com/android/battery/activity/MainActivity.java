@@ -141,6 +141,7 @@ public class MainActivity extends BaseAppcombatActivity
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
+            backPressedListener = null;
             BatteryInfoFragment fragment = new BatteryInfoFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.content_main, fragment);

@@ -112,7 +112,7 @@ public class AppTabsFragment extends Fragment implements MainActivity.OnBackPres
 
     @Override
     public void onBackPressed() {
-
+        ((MainActivity) getActivity()).setOnBackPressedListener(null);
         BatteryInfoFragment fragment = new BatteryInfoFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.content_main, fragment);

@@ -62,7 +62,7 @@ public class BatteryInfoFragment extends Fragment {
 
         brightness = (brightness * 100) / 255;
 
-        Boolean isOn = PrefHelper.with(getActivity()).readBoolean("warning_temp");
+        Boolean isOn = PrefHelper.with(getActivity()).readBoolean("warning_temp", true);
         if (isOn)
             warningStatus.setText(getString(R.string.warning_status_on));
         else
@@ -83,7 +83,7 @@ public class BatteryInfoFragment extends Fragment {
                                     dialogInterface.dismiss();
                                 }
                             });
-                    if (PrefHelper.with(getActivity()).readBoolean("warning_temp"))
+                    if (PrefHelper.with(getActivity()).readBoolean("warning_temp", true))
                         builder.setNegativeButton(getString(R.string.turnOffWarning), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

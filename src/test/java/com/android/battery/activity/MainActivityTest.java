@@ -121,6 +121,38 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static void assertBackAsksBeforeExit(MainActivity activity) {
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof BatteryInfoFragment);
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    @Test
+    public void leavingAutoStartBringsBackTheTwoPressExit() {
+        MainActivity activity = start();
+        pick(activity, R.id.nav_auto_start);
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertBackAsksBeforeExit(activity);
+
+        pick(activity, R.id.nav_auto_start);
+        pick(activity, R.id.nav_home);
+        assertBackAsksBeforeExit(activity);
+    }
+
+    @Test
+    public void homeShowsTheWarningOnByDefaultAndOffersToTurnItOff() {
+        MainActivity activity = start();
+        assertEquals(activity.getString(R.string.warning_status_on),
+                ((TextView) activity.findViewById(R.id.warn_status)).getText().toString());
+        activity.findViewById(R.id.warn_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.turnOffWarning),
+                ((TextView) help.findViewById(android.R.id.button2)).getText().toString());
+    }
+
     @Test
     public void homeOptimizeButtonOpensOptimize() {
         MainActivity activity = start();
