@@ -63,6 +63,8 @@ public class LockScreenActivity extends BaseActivity {
 	double batteryLevel;
 
 	private boolean enabled = true;
+	private final Handler handler = new Handler();
+	private final Handler fadeHandler = new Handler();
 
 	/**
 	 * Sets up a three-page pager whose middle page is the lock screen; swiping to either side
@@ -178,9 +180,8 @@ public class LockScreenActivity extends BaseActivity {
 		colorMap.put("title", Color.parseColor("#FFFF00"));
 		colorMap.put("desc", Color.parseColor("#FFFFFF"));
 		colorMap.put("button", Color.parseColor("#DF00FF09"));
-		final Handler handler = new Handler();
 		// Loads the native ad at once, then reschedules itself after the ad_delay resource so the
-		// ad keeps reloading.
+		// ad keeps reloading until the screen is destroyed.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -226,42 +227,41 @@ public class LockScreenActivity extends BaseActivity {
 	 * fade every 2 seconds.
 	 */
 	private void showChargingState() {
-		final Handler handler = new Handler();
-		// Every call starts a new repeating fade, so toggling the switch on several times adds
-		// more loops.
+		// Each call replaces the repeating fade of the call before, which runs until destroy.
+		fadeHandler.removeCallbacksAndMessages(null);
 		if (batteryLevel <= 30) {
 			fastChargeOnLayout.setVisibility(View.VISIBLE);
 			fastChargeOffLayout.setVisibility(View.GONE);
-			handler.postDelayed(new Runnable() {
+			fadeHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					YoYo.with(Techniques.FadeIn)
 							.playOn(fastChargeOnLayout);
-					handler.postDelayed(this, 2000);
+					fadeHandler.postDelayed(this, 2000);
 				}
 			}, 2000);
 			ChargeModes.FastCharge(getApplicationContext());
 		} else if (batteryLevel > 30 && batteryLevel <= 80) {
 			fullChargeOnLayout.setVisibility(View.VISIBLE);
 			fullChargeOffLayout.setVisibility(View.GONE);
-			handler.postDelayed(new Runnable() {
+			fadeHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					YoYo.with(Techniques.FadeIn)
 							.playOn(fullChargeOnLayout);
-					handler.postDelayed(this, 2000);
+					fadeHandler.postDelayed(this, 2000);
 				}
 			}, 2000);
 			ChargeModes.NormalCharge(getApplicationContext());
 		} else if (batteryLevel > 80) {
 			normalChargeOnLayout.setVisibility(View.VISIBLE);
 			normalChargeOffLayout.setVisibility(View.GONE);
-			handler.postDelayed(new Runnable() {
+			fadeHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					YoYo.with(Techniques.FadeIn)
 							.playOn(normalChargeOnLayout);
-					handler.postDelayed(this, 2000);
+					fadeHandler.postDelayed(this, 2000);
 				}
 			}, 2000);
 			ChargeModes.FullCharge(getApplicationContext());
@@ -313,5 +313,7 @@ public class LockScreenActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		fadeHandler.removeCallbacksAndMessages(null);
 	}
 }

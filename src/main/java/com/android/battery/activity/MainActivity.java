@@ -1,5 +1,6 @@
 package com.android.battery.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -182,8 +183,12 @@ public class MainActivity extends BaseAppcombatActivity
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Opens the store page of this package through the market scheme.
             intent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
-            startActivity(intent);
-            Toast.makeText(this, getString(R.string.sms_thank_you_for_your_rating), Toast.LENGTH_SHORT).show();
+            try {
+                startActivity(intent);
+                Toast.makeText(this, getString(R.string.sms_thank_you_for_your_rating), Toast.LENGTH_SHORT).show();
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else if (id == R.id.nav_feedback) {
             FeedbackDialog feedbackDialog = new FeedbackDialog(MainActivity.this);
             feedbackDialog.show();

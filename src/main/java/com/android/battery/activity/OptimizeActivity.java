@@ -70,8 +70,7 @@ public class OptimizeActivity extends BaseActivity {
 
 
     /**
-     * Static handler shared by every instance; posted runnables keep a reference to the activity
-     * that posted them until they run.
+     * Static handler shared by every instance; an activity removes its runnables when destroyed.
      */
     private static Handler uiHandler = new Handler();
     private Runnable animStartTask = new Runnable() {
@@ -154,10 +153,9 @@ public class OptimizeActivity extends BaseActivity {
         initViews();
 
         new AnalyticsTracker(this).onPageView();
-        // A stored value of length 0 or 1 counts as "not scanned yet". The score is written as a
-        // decimal string from 0 to 59, so a one-digit score such as "7" still sends the next visit
-        // down this path.
-        if (PrefHelper.with(getApplicationContext()).read("Is_SaveMode").length() <= 1) {
+        // An empty stored value counts as "not scanned yet"; the score is written as a decimal
+        // string from 0 to 59.
+        if (PrefHelper.with(getApplicationContext()).read("Is_SaveMode").isEmpty()) {
             runningPackages = new ArrayList<>();
             appInfos = new ArrayList<>();
             activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -223,8 +221,8 @@ public class OptimizeActivity extends BaseActivity {
             uiHandler.postDelayed(infoTask, 4000);
 
         } else {
-            // appInfos is never built on this path. scanTask does not touch it here because the
-            // stored value is longer than one character.
+            // appInfos is never built on this path. scanTask does not touch it here because a
+            // score is stored.
             uiHandler.postDelayed(scanTask, 0);
             uiHandler.postDelayed(infoTask, 0);
         }
@@ -281,7 +279,7 @@ public class OptimizeActivity extends BaseActivity {
     private Runnable scanTask = new Runnable() {
         @Override
         public void run() {
-            if (PrefHelper.with(getApplicationContext()).read("Is_SaveMode").length() <= 1) {
+            if (PrefHelper.with(getApplicationContext()).read("Is_SaveMode").isEmpty()) {
                 try {
                     // The scan ends when get throws past the last element. With an empty list this
                     // happens on the first tick, which finishes at once.
@@ -319,5 +317,13 @@ public class OptimizeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacks(scanTask);
+        uiHandler.removeCallbacks(animStartTask);
+        uiHandler.removeCallbacks(infoTask);
     }
 }

@@ -1,6 +1,5 @@
 package com.android.battery.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -151,22 +150,21 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
                     // checked. While quick mode is off, clicks do not update the stored mode.
                     switch (PrefHelper.with(getApplicationContext()).readInt("typeSaveMode", 0)) {
                         case 0: {
-                            if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS)
-                                    != PackageManager.PERMISSION_GRANTED) {
+                            if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                                 PermissionHelper.requestWritePermissions(rootView, activity);
                             } else
                                 new ProfileManager(getApplicationContext()).Standard();
                             break;
                         }
                         case 1: {
-                            if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                            if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                                 PermissionHelper.requestWritePermissions(rootView, activity);
                             } else
                                 new ProfileManager(getApplicationContext()).Smart();
                             break;
                         }
                         case 2: {
-                            if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                            if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                                 PermissionHelper.requestWritePermissions(rootView, activity);
                             } else
                                 new ProfileManager(getApplicationContext()).Pro();
@@ -177,7 +175,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
                 } else {
                     // Turning quick mode off applies the Default profile, again only if
                     // WRITE_SETTINGS is already granted.
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Default();
@@ -194,7 +192,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
                 // applied.
                 boolean isSaveModeQuick = PrefHelper.with(getApplicationContext()).readBoolean("isSaveModeQuick", false);
                 if (isSaveModeQuick) {
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Standard();
@@ -210,7 +208,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
             public void onClick(View view) {
                 boolean isSaveModeQuick = PrefHelper.with(getApplicationContext()).readBoolean("isSaveModeQuick", false);
                 if (isSaveModeQuick) {
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Standard();
@@ -226,7 +224,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
             public void onClick(View view) {
                 boolean isSaveModeQuick = PrefHelper.with(getApplicationContext()).readBoolean("isSaveModeQuick", false);
                 if (isSaveModeQuick) {
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Smart();
@@ -242,7 +240,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
             public void onClick(View view) {
                 boolean isSaveModeQuick = PrefHelper.with(getApplicationContext()).readBoolean("isSaveModeQuick", false);
                 if (isSaveModeQuick) {
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Smart();
@@ -261,7 +259,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
             public void onClick(View view) {
                 boolean isSaveModeQuick = PrefHelper.with(getApplicationContext()).readBoolean("isSaveModeQuick", false);
                 if (isSaveModeQuick) {
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Pro();
@@ -276,7 +274,7 @@ public class SavingModeActivity extends BaseActivity implements ActivityCompat.O
             public void onClick(View view) {
                 boolean isSaveModeQuick = PrefHelper.with(getApplicationContext()).readBoolean("isSaveModeQuick", false);
                 if (isSaveModeQuick) {
-                    if (ActivityCompat.checkSelfPermission(SavingModeActivity.this, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    if (!PermissionHelper.canWriteSettings(SavingModeActivity.this)) {
                         PermissionHelper.requestWritePermissions(rootView, activity);
                     } else
                         new ProfileManager(getApplicationContext()).Pro();

@@ -72,7 +72,7 @@ public class AppTabsFragment extends Fragment implements MainActivity.OnBackPres
 
     private void setupViewPager(ViewPager viewPager) {
 
-        TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPagerAdapter.addFragment(new PopularAppFragment(), getString(R.string.lbl_popular_app));
         viewPagerAdapter.addFragment(new SystemAppFragment(), getString(R.string.lbl_system_app));
 

@@ -102,6 +102,8 @@ public class PopularAppFragment extends Fragment {
                 if (appEntry.isEnable())
                     enabledCount++;
             }
+            disableButton.setText(getString(R.string.lbl_disable)
+                    + " " + enabledCount + " " + getString(R.string.lbl_app));
 
         }
     }
@@ -124,9 +126,14 @@ public class PopularAppFragment extends Fragment {
         disableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                RootHelper.preparezlsu(context);
-                disableApps();
+                // Root commands wait for su and pm, so they run off the UI thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RootHelper.preparezlsu(context);
+                        disableApps();
+                    }
+                }).start();
             }
         });
     }
@@ -149,21 +156,26 @@ public class PopularAppFragment extends Fragment {
         }
 
 
-        if (ShellUtils.execCommand(commands, true, true).exitCode == 0) {
-            for (AppEntry info : apps) {
-                if (info.isEnable()) {
-                    info.setEnable(false);
+        final boolean disabled = ShellUtils.execCommand(commands, true, true).exitCode == 0;
+        disableButton.post(new Runnable() {
+            @Override
+            public void run() {
+                if (disabled) {
+                    for (AppEntry info : apps) {
+                        if (info.isEnable()) {
+                            info.setEnable(false);
+
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                    updateEnabledCount();
+                } else {
+                    Toast.makeText(context, R.string.sms_allow_to_obtain_root_privileges,
+                            Toast.LENGTH_SHORT).show();
 
                 }
             }
-            adapter.notifyDataSetChanged();
-            updateEnabledCount();
-        } else {
-            Toast.makeText(getActivity(), R.string.sms_allow_to_obtain_root_privileges,
-                    Toast.LENGTH_SHORT).show();
-
-        }
-
+        });
 
     }
 

@@ -111,9 +111,14 @@ public class SystemAppFragment extends Fragment {
         disableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                RootHelper.preparezlsu(context);
-                disableApps();
+                // Root commands wait for su and pm, so they run off the UI thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RootHelper.preparezlsu(context);
+                        disableApps();
+                    }
+                }).start();
             }
         });
     }
@@ -135,22 +140,27 @@ public class SystemAppFragment extends Fragment {
         }
 
 
-        if (ShellUtils.execCommand(commands, true, true).exitCode == 0) {
-            for (AppEntry info : systemApps) {
-                if (info.isEnable()) {
-                    info.setEnable(false);
+        final boolean disabled = ShellUtils.execCommand(commands, true, true).exitCode == 0;
+        disableButton.post(new Runnable() {
+            @Override
+            public void run() {
+                if (disabled) {
+                    for (AppEntry info : systemApps) {
+                        if (info.isEnable()) {
+                            info.setEnable(false);
+
+                        }
+                    }
+                    adapter.notifyDataSetChanged();
+                    updateEnabledCount();
+
+                } else {
+                    Toast.makeText(context, R.string.sms_allow_to_obtain_root_privileges,
+                            Toast.LENGTH_SHORT).show();
 
                 }
             }
-            adapter.notifyDataSetChanged();
-            updateEnabledCount();
-
-        } else {
-            Toast.makeText(getActivity(), R.string.sms_allow_to_obtain_root_privileges,
-                    Toast.LENGTH_SHORT).show();
-
-        }
-
+        });
 
     }
 

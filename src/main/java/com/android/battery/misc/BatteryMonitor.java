@@ -59,7 +59,9 @@ public class BatteryMonitor {
         timeLeft = PrefHelper.with(mContext).readInt("timeleft", 300);
 
         // Schedules three loops: power use every second after 5 s, full-charge polling after 5 s,
-        // and the temperature check at once if enabled.
+        // and the temperature check at once if enabled. They replace the loops of any earlier
+        // monitor on the shared handler.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(powerUseTask, 5000);
 
         if(showFullPower){

@@ -100,7 +100,13 @@ public class BatteryStatus {
 				mNotifyMgr.notify(31, mBuilder.build());
 				MediaPlayer mp = MediaPlayer
 						.create(mContext.getApplicationContext(), R.raw.ting);
-				// The sound plays as well as the notification sound; the player is never released.
+				// The sound plays as well as the notification sound; the player is released after it.
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			}
 		}

@@ -36,6 +36,10 @@ public class ChargeModes {
 				AudioManager audioManager = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
 				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
 				android.provider.Settings.System.putInt(context
 						.getContentResolver(),
 						android.provider.Settings.System.SCREEN_OFF_TIMEOUT,

@@ -26,7 +26,7 @@ public class ConnectivityToggler {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			// Only Wi-Fi that was connected is turned off, and that is recorded so it can be
-			// restored.
+			// restored once.
 			if (!value) {
 				if (info.isConnected()) {
 					PrefHelper.with(context).writeBoolean("default_wifi", true);
@@ -34,6 +34,7 @@ public class ConnectivityToggler {
 				}
 			} else if (PrefHelper.with(context).readBoolean(
 					"default_wifi", false)) {
+				PrefHelper.with(context).writeBoolean("default_wifi", false);
 				PrefHelper.with(context).writeBoolean("auto_wifi", true);
 				wifiManager.setWifiEnabled(true);
 			}
@@ -53,6 +54,8 @@ public class ConnectivityToggler {
 							"default_bluetooth", false);
 					// Bluetooth is restored only when the flag shows this class disabled it.
 					if (isDefault) {
+						PrefHelper.with(context).writeBoolean(
+								"default_bluetooth", false);
 						PrefHelper.with(context).writeBoolean(
 								"auto_bluetooth", true);
 						mBluetoothAdapter.enable();

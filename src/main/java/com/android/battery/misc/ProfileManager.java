@@ -25,8 +25,13 @@ public class ProfileManager {
 				android.provider.Settings.System.SCREEN_BRIGHTNESS, 200);
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		// Default also sets the ringer to vibrate.
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		// Default also sets the ringer to vibrate; leaving silent mode needs do-not-disturb
+		// access too.
+		try {
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void Standard() {
@@ -44,7 +49,11 @@ public class ProfileManager {
 		new ConnectivityToggler(context).Wifi(true);
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		try {
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		android.provider.Settings.System.putInt(context.getContentResolver(),
 				android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 30000);
 		android.provider.Settings.System.putInt(context.getApplicationContext()
@@ -57,8 +66,13 @@ public class ProfileManager {
 		new ConnectivityToggler(context).Wifi(false);
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		// Silent mode may need notification-policy access on newer Android and then throws.
-		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		// Silent mode needs do-not-disturb access from Android 7.0 on; without it the ringer
+		// stays as it is and the rest of the profile still applies.
+		try {
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		android.provider.Settings.System.putInt(context.getContentResolver(),
 				android.provider.Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 		android.provider.Settings.System.putInt(context.getApplicationContext()

@@ -57,24 +57,38 @@ public class ShellUtils {
             // forever.
             os.writeBytes("exit\n");
             os.flush();
-            // Output is read only after the process ends, so a command that fills the pipe buffer
-            // can stall before waitFor returns.
-            result = process.waitFor();
-            if (!needResultMsg) return new CommandResult(result, null, null);
 
             msg = new StringBuilder();
             errorMsg = new StringBuilder();
             input = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            // Both outputs are read while the process runs, the error output on its own thread,
+            // so a command that fills a pipe buffer cannot stall before waitFor returns.
+            final BufferedReader errorReader = errorResult;
+            final StringBuilder errorText = errorMsg;
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errorReader.readLine()) != null) {
+                            errorText.append(line);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            errorThread.start();
             String line;
             // readLine drops line breaks, so multi-line output comes back joined with no
             // separators.
             while ((line = input.readLine()) != null) {
                 msg.append(line);
             }
-            while ((line = errorResult.readLine()) != null) {
-                errorMsg.append(line);
-            }
+            errorThread.join();
+            result = process.waitFor();
+            if (!needResultMsg) return new CommandResult(result, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

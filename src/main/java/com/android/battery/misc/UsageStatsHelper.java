@@ -30,7 +30,7 @@ public class UsageStatsHelper {
         System.out.println("Range start:" + dateFormat.format(startTime));
         System.out.println("Range end:" + dateFormat.format(endTime));
         List<UsageStats> lists =
-                mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_WEEKLY, startTime, endTime);
+                mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
 
         return lists;
     }
@@ -45,13 +45,19 @@ public class UsageStatsHelper {
         List<UsageStats> lists = getUsageToday(c);
         for (UsageStats usageStats : lists) {
             long timeUse = usageStats.getTotalTimeInForeground();
-            // Drops apps under one second of foreground time; the same package may appear from
-            // several buckets.
+            // Drops buckets under one second of foreground time; buckets of one package are
+            // added up in one entry.
             if (timeUse > 1000) {
-                AppUsage appUsage = new AppUsage();
+                AppUsage appUsage = SystemStatsMap.get(usageStats.getPackageName());
+                if (appUsage != null) {
+                    appUsage.setTimeuse(appUsage.getTimeuse() + timeUse);
+                    continue;
+                }
+                appUsage = new AppUsage();
                 appUsage.setPackagename(usageStats.getPackageName());
                 appUsage.setTimeuse(usageStats.getTotalTimeInForeground());
                 SystemUsageStatsList.add(appUsage);
+                SystemStatsMap.put(usageStats.getPackageName(), appUsage);
             }
 
         }

@@ -16,7 +16,8 @@ public class UsageTimer {
 	public UsageTimer(Context context) {
 		this.context = context;
 		timeUsed = 0;
-		// Every instance starts its own ticker on the shared handler, and none is ever stopped.
+		// Each instance's ticker replaces the one before on the shared handler.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(ticker, 0);
 	}
 

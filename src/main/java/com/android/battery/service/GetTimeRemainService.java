@@ -44,7 +44,7 @@ public class GetTimeRemainService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Both start their loops in the constructor and have no way to stop them.
+        // Both start their loops in the constructor, in place of those of an earlier start.
         new BatteryMonitor(getApplicationContext());
         new UsageTimer(getApplicationContext());
 

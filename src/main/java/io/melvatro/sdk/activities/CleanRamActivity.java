@@ -36,7 +36,7 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
     List<ApplicationInfo> installedApps;
     ImageView blackHoleImage, blackHoleOuterImage;
     TextView packageNameText;
-    static int taskIndex = -1;
+    int taskIndex = -1;
     private static Handler handler = new Handler();
     private CoreService coreService;
     ApplicationInfo currentApp;
@@ -133,6 +133,14 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(scanRunnable);
+        handler.removeCallbacks(finishRunnable);
+        unbindService(serviceConnection);
     }
 
     private Runnable scanRunnable = new Runnable() {

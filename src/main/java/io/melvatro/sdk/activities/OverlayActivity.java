@@ -25,7 +25,7 @@ import io.melvatro.sdk.model.AdEntry;
 
 public class OverlayActivity extends Activity {
 
-    private static FrameLayout adContainer;
+    private FrameLayout adContainer;
     private String adData;
     private Integer notificationId;
 
@@ -159,7 +159,6 @@ public class OverlayActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        showAd();
     }
 
     @Override

@@ -62,6 +62,7 @@ public class FacebookAdLoader {
 
     public boolean getFullScreen() {
         fullscreenAd = new InterstitialAd(context, fullAdId);
+        fullLoaded = false;
         List<String> deviceId = new ArrayList<>();
         deviceId.add(PrefHelper.with(context).read("FACEBOOK_TEST"));
         AdSettings.addTestDevices(deviceId);

@@ -51,8 +51,8 @@ public class NativeAdLoader {
      * it only later, once an ad has loaded and been shown.
      */
     public Boolean getFullScreen() {
-        // Create an ad.
-        interstitialAd = new InterstitialAd(context);
+        // Create an ad; the listener below shows this one, not a newer one a later call put in the field.
+        final InterstitialAd interstitialAd = this.interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(fullUnitId);
 
         // Tracking is recorded when the request is made, whether or not an ad later loads.

@@ -72,16 +72,17 @@ public class StartAppAdLoader {
 
     /**
      * Turns automatic interstitials back on for the whole StartApp SDK, not just this call. showAd
-     * is called right after loadAd without waiting for the load. The returned flag is never set in
-     * this class, so it stays false.
+     * is called once the ad is received. The returned flag is never set in this class, so it stays
+     * false.
      */
     public Boolean getFullScreen() {
         StartAppAd.enableAutoInterstitial();
-        StartAppAd startAppAd = new StartAppAd(context);
+        final StartAppAd startAppAd = new StartAppAd(context);
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
                 System.out.println("Loaded startapp ads");
+                startAppAd.showAd();
 
                 // Track
                 AnalyticsTracker tracker = new AnalyticsTracker(context);
@@ -94,7 +95,6 @@ public class StartAppAdLoader {
                 listener.onError("full", "startapp");
             }
         });
-        startAppAd.showAd();
         return adShown;
     }
 
@@ -165,9 +165,10 @@ public class StartAppAdLoader {
 
                             containerView = (FrameLayout) adView.findViewById(ResourceIds.Ids.adContainer);
 
-                            // An ad with an empty title is left unattached: showAd is not called,
-                            // tracking is not recorded and no error is reported.
+                            // An ad with an empty title is left unattached and reported as an error:
+                            // showAd is not called and tracking is not recorded.
                             if (details.getTitle().isEmpty()) {
+                                listener.onError("native", "startapp");
                                 return;
                             }
                             titleView.setText(details.getTitle());

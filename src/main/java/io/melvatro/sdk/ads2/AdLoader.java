@@ -51,9 +51,8 @@ public class AdLoader {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
                         public void onError(String message, String code) {
-                            // Fallbacks read "active_native" rather than "active_full", so after a
-                            // failure the native list decides the next full-screen network.
-                            String active = getRate(context, "active_native", "admob,facebook", "appnext");
+                            // Fallbacks read "active_full" too, with the failed networks skipped.
+                            String active = getRate(context, "active_full", "admob,facebook", "appnext");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -67,7 +66,7 @@ public class AdLoader {
                         public void onError(String message, String code) {
                             // The skip list grows at each step: facebook, then appnext, then
                             // startapp, then monad.
-                            String active = getRate(context, "active_native", "admob,facebook,appnext", "startapp");
+                            String active = getRate(context, "active_full", "admob,facebook,appnext", "startapp");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -79,7 +78,7 @@ public class AdLoader {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
                         public void onError(String message, String code) {
-                            String active = getRate(context, "active_native", "admob,facebook,appnext,startapp", "monad");
+                            String active = getRate(context, "active_full", "admob,facebook,appnext,startapp", "monad");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -103,7 +102,7 @@ public class AdLoader {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
                         public void onError(String message, String code) {
-                            String active = getRate(context, "active_native", "admob", "facebook");
+                            String active = getRate(context, "active_full", "admob", "facebook");
                             getAdvertiseFullScreen(context, active);
                         }
                     };
@@ -117,11 +116,10 @@ public class AdLoader {
 
 
     /**
-     * Both skip and default are null, so an empty list yields a null type, and the switch below
-     * then throws NullPointerException.
+     * Nothing is skipped; an empty or unreadable list falls back to "admob".
      */
     public static void getNative(final Context context, final LinearLayout layout, final Boolean autoShow, final AdCallback callback, Map<String, Integer> colors) {
-        String active = getRate(context, "active_native", null, null);
+        String active = getRate(context, "active_native", null, "admob");
         getNative(context, layout, active, autoShow, callback, colors);
     }
 

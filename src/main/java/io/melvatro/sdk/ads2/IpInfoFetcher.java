@@ -60,7 +60,7 @@ public class IpInfoFetcher {
                 URL url = new URL(strings[0]);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                httpURLConnection.setDoOutput(true);
+                httpURLConnection.setDoOutput(false);
                 httpURLConnection.setConnectTimeout(5000);
                 httpURLConnection.setReadTimeout(5000);
                 httpURLConnection.connect();
@@ -71,11 +71,12 @@ public class IpInfoFetcher {
                 while ((inputLine = in.readLine()) != null) {
                     response += inputLine + "\n";
                 }
+                in.close();
+                httpURLConnection.disconnect();
 
-                // Whatever body comes back is cached before parsing, so an unparseable response
-                // stays cached and is reparsed on every later call.
-                PrefHelper.with(context).write("ip_info", response);
+                // Only a body that parses is cached, so the cache always parses again.
                 IpInfo ipInfo = (new Gson()).fromJson(response, IpInfo.class);
+                PrefHelper.with(context).write("ip_info", response);
                 callback.onSuccess(ipInfo);
             } catch (ProtocolException e) {
                 e.printStackTrace();

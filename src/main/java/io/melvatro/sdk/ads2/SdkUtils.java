@@ -3,6 +3,7 @@ package io.melvatro.sdk.ads2;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -79,10 +80,13 @@ public class SdkUtils {
                         // so the dialog can appear again.
                         PrefHelper.with(context).writeBoolean("rate", true);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        // The market: URI needs an app that handles it; with none, startActivity
-                        // throws inside the click handler, outside the surrounding try.
+                        // The market: URI needs an app that handles it; with none, nothing opens.
                         intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         Toast.makeText(context, context.getString(R.string.sms_thank_you_for_your_rating), Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                     }
@@ -107,8 +111,9 @@ public class SdkUtils {
     }
 
     /**
-     * Starts the lookup on a background thread and returns at once, so the return value is almost
-     * always null; the result is written to the array too late to be returned.
+     * Runs the lookup on a background thread (Play services refuse the main thread and answer on
+     * it, so it must not wait) and keeps the ID it finds: a call returns the ID of the last
+     * finished lookup, null before the first or without Play services.
      */
     public static String getAvertisingID(final Context context){
         final String[] id = {null};
@@ -118,13 +123,14 @@ public class SdkUtils {
                 try {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     id[0] = adInfo != null ? adInfo.getId() : null;
+                    PrefHelper.with(context).write("advertising_id", id[0]);
                 } catch (IOException e) {
                 } catch (GooglePlayServicesNotAvailableException e){
                 } catch (GooglePlayServicesRepairableException e){
                 }
             }
         });
-        return id[0];
+        return PrefHelper.with(context).read("advertising_id", null);
     }
 
     /**

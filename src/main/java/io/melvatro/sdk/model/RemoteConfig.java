@@ -58,7 +58,8 @@ public class RemoteConfig extends ParseObject {
     public String getSenderID(){ return getString("GCMSenderId"); }
 
     public String getAppIcon(){
-        return "https://" + getString("img");
+        String img = getString("img");
+        return img == null ? null : "https://" + img;
     }
 
     public String getHideFullScreen(){

@@ -1,6 +1,5 @@
 package io.melvatro.sdk.views;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -38,6 +37,9 @@ public class Ad extends RelativeLayout {
 
     private LayoutInflater inflater;
     private Context context;
+    private Handler handler;
+    private Runnable reload;
+    private boolean reloadStopped;
 
     View placeView;
     private LinearLayout adContainer;
@@ -45,13 +47,13 @@ public class Ad extends RelativeLayout {
     RelativeLayout.LayoutParams layoutParams;
 
     /**
-     * This constructor never calls init, so a view built in code has no inflated layout, no
-     * adContainer and never loads an ad.
+     * A view built in code has no attributes, so init takes every default.
      */
     public Ad(Context context) {
         super(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
+        init(null);
     }
 
     public Ad(Context context, AttributeSet attrs) {
@@ -70,7 +72,7 @@ public class Ad extends RelativeLayout {
 
     public void init(AttributeSet attrs) {
 
-        @SuppressLint("Recycle") TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.Ad);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.Ad);
 
         medium = attributes.getBoolean(R.styleable.Ad_adMedium, true);
         delay = attributes.getInteger(R.styleable.Ad_adDelay, 0);
@@ -93,6 +95,7 @@ public class Ad extends RelativeLayout {
         String colorTitle = attributes.getString(R.styleable.Ad_adTitleColor);
         String colorDesc = attributes.getString(R.styleable.Ad_adDescColor);
         String colorButton = attributes.getString(R.styleable.Ad_adButtonTextColor);
+        attributes.recycle();
 
         // Color.parseColor throws IllegalArgumentException on a value it cannot parse, so a
         // malformed color attribute fails the view's inflation.
@@ -130,19 +133,20 @@ public class Ad extends RelativeLayout {
             colors.put("button", buttonColor);
 
             if (delay > 0) {
-                final Handler handler = new Handler();
+                handler = new Handler();
                 // The first load is posted with zero delay, so it runs on the next looper pass
                 // rather than inside init; the delay only spaces later reloads.
-                handler.postDelayed(new Runnable() {
+                handler.postDelayed(reload = new Runnable() {
                     public void run() {
                         loadAd();
                         // Keep reloading after the delay unless admob is the active provider
                         if (active == null || (active != null && !active.equals("admob"))) {
                             // The runnable reposts itself, so with a positive delay and no "admob"
-                            // value in active, loadAd runs again every delay milliseconds for as
-                            // long as the handler's looper lives; nothing in this class removes
-                            // the callback.
+                            // value in active, loadAd runs again every delay milliseconds while
+                            // the view is on a window; onDetachedFromWindow removes the callback.
                             handler.postDelayed(this, delay);
+                        } else {
+                            reload = null;
                         }
                     }
                 }, 0);
@@ -221,6 +225,26 @@ public class Ad extends RelativeLayout {
 
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Reloads stopped when the view left its window start again, with a load, on its return.
+        if (reloadStopped) {
+            reloadStopped = false;
+            handler.post(reload);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The pending reload holds this view and its activity, so it goes with the window.
+        if (reload != null) {
+            handler.removeCallbacks(reload);
+            reloadStopped = true;
+        }
     }
 
 }

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Switch;
 
+import com.android.battery.Pending;
 import com.android.battery.TestBackend;
 import com.infosec.battery.asus.R;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,9 +41,13 @@ public class LockScreenActivityTest {
     }
 
     private Activity open(int level) {
+        return lockScreen(level).get();
+    }
+
+    private ActivityController<LockScreenActivity> lockScreen(int level) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        return Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        return Robolectric.buildActivity(LockScreenActivity.class).setup();
     }
 
     // "fast", "full", "normal" for the shown charging mode, "" when none; checks the off views match.
@@ -80,5 +86,16 @@ public class LockScreenActivityTest {
         Activity off = open(81);
         assertEquals("", shown(off));
         assertFalse(((Switch) off.findViewById(R.id.smartCharging)).isChecked());
+    }
+
+    @Test
+    public void switchingOnAgainKeepsOneFadeAndClosingStopsTheAdAndFadeLoops() throws Exception {
+        ActivityController<LockScreenActivity> lock = lockScreen(50);
+        Switch smart = (Switch) lock.get().findViewById(R.id.smartCharging);
+        smart.performClick();
+        smart.performClick();
+        assertEquals(2, Pending.of(LockScreenActivity.class)); // the ad reload and one fade
+        lock.pause().stop().destroy();
+        assertEquals(0, Pending.of(LockScreenActivity.class));
     }
 }

@@ -1,20 +1,23 @@
 package com.android.battery.activity;
 
 import android.app.Activity;
-import android.Manifest;
+import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.Switch;
 
 import com.android.battery.TestBackend;
+import com.android.battery.misc.ProfileManager;
 import com.infosec.battery.asus.R;
 
 import org.junit.BeforeClass;
@@ -43,13 +46,19 @@ public class SavingModeActivityTest {
         TestBackend.start();
     }
 
+    /** What the system's "modify system settings" screen for this app records. */
+    private void writeSettings(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
+    }
+
     private Activity open() {
         return Robolectric.buildActivity(SavingModeActivity.class).setup().get();
     }
 
     @Test
     public void quickModeAppliesChosenProfileWhenWriteSettingsAllowed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        writeSettings(AppOpsManager.MODE_ALLOWED);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
@@ -83,15 +92,24 @@ public class SavingModeActivityTest {
         Activity again = open();
         assertTrue(((RadioButton) again.findViewById(R.id.rdSaveModePro)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.swSaveModeQuick)).isChecked());
+
+        // Radios restored once stay as the user sets them later.
+        wifi.setWifiEnabled(false);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        new ProfileManager(app).Default();
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
     @Test
     public void withoutWriteSettingsTheChoiceIsStoredAndThePermissionRequested() {
+        writeSettings(AppOpsManager.MODE_ERRORED);
         Activity activity = open();
         activity.findViewById(R.id.swSaveModeQuick).performClick();
         assertTrue(prefs.getBoolean("isSaveModeQuick", false));
-        assertEquals(Manifest.permission.WRITE_SETTINGS,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.getAction());
+        assertEquals("package:" + app.getPackageName(), request.getDataString());
 
         activity.findViewById(R.id.gr_smart).performClick();
         assertEquals(1, prefs.getInt("typeSaveMode", -1));

@@ -52,7 +52,7 @@ public class ScreensTest {
 
     private static void used(String pkg, long first, long foreground) {
         UsageStatsManager usm = (UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_WEEKLY, UsageStatsBuilder.newBuilder()
+        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
                 .setPackageName(pkg).setFirstTimeStamp(first).setLastTimeStamp(first + HOUR / 2)
                 .setTotalTimeInForeground(foreground).build());
     }
@@ -71,6 +71,10 @@ public class ScreensTest {
         used(own, now - 5 * HOUR, HOUR / 2);
         used("com.example.tiny", now - HOUR, 900);
         used("com.example.old", now - 72 * HOUR, 5 * HOUR);
+        // the week's bucket is not today's use
+        shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_WEEKLY, UsageStatsBuilder.newBuilder().setPackageName("com.example.week")
+                        .setFirstTimeStamp(now - 2 * HOUR).setLastTimeStamp(now - HOUR).setTotalTimeInForeground(HOUR).build());
 
         TopAppUserBatteryActivity activity = Robolectric.buildActivity(TopAppUserBatteryActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lvTopApp);

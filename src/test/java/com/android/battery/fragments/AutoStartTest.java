@@ -75,11 +75,25 @@ public class AutoStartTest {
         return activity;
     }
 
+    /** The tab page shown inside the auto-start screen. */
     private static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
+            if (type.isInstance(f)) throw new AssertionError(type.getSimpleName() + " outside its screen");
+            if (f instanceof AppTabsFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) return type.cast(page);
+                }
+            }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Waits for the root commands' thread, then runs what it posted to the UI thread. */
+    private static void awaitToasts(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() < count; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static RecyclerView list(Fragment fragment) {
@@ -114,12 +128,14 @@ public class AutoStartTest {
     }
 
     @Test
-    public void disableWithoutRootReportsFailureAndKeepsEntriesEnabled() {
+    public void disableWithoutRootReportsFailureAndKeepsEntriesEnabled() throws Exception {
         AppCompatActivity activity = openAutoStart();
         String failure = activity.getString(R.string.sms_allow_to_obtain_root_privileges);
         PopularAppFragment popular = fragment(activity, PopularAppFragment.class);
         int toasts = ShadowToast.shownToastCount();
         popular.getView().findViewById(R.id.btnDisable).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount()); // the click does not wait for su
+        awaitToasts(toasts + 1);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(failure, ShadowToast.getTextOfLatestToast());
         RecyclerView popularList = list(popular);
@@ -132,5 +148,16 @@ public class AutoStartTest {
         assertEquals(failure, ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(enable(list(fragment(activity, SystemAppFragment.class)), 0).isChecked());
+    }
+
+    @Test
+    public void theTabPagesGoAndComeBackWithTheirScreen() {
+        AppCompatActivity activity = openAutoStart();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.nav_auto_start, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pop One", label(list(fragment(activity, PopularAppFragment.class)), 0));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.android.battery.Pending;
 import com.android.battery.TestBackend;
 import com.android.battery.activity.WarningActivity;
 import com.android.battery.service.GetTimeRemainService;
@@ -100,5 +101,13 @@ public class BatteryMonitorTest {
         // one tick at start, then one a second
         looper.idleFor(Duration.ofSeconds(60));
         assertEquals("61", PrefHelper.with(app).read("timeUsingBatery"));
+    }
+
+    @Test
+    public void aNewStartReplacesTheMonitorAndTimerLoops() throws Exception {
+        Robolectric.buildService(GetTimeRemainService.class).create();
+        Robolectric.buildService(GetTimeRemainService.class).create();
+        assertEquals(3, Pending.of(BatteryMonitor.class));
+        assertEquals(1, Pending.of(UsageTimer.class));
     }
 }

@@ -1,5 +1,6 @@
 package io.melvatro.sdk.ads2;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.battery.TestBackend;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -20,15 +22,23 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.melvatro.sdk.R;
+import io.melvatro.sdk.ads.AppnextAdLoader;
 import io.melvatro.sdk.callback.AdCallback;
 import parse.server.ParseStandInServer;
 import prefs.store.helper.PrefHelper;
@@ -54,6 +64,7 @@ public class AdLoaderTest {
         rows.add(server.add("MonadAd", row("Device country", "other.app", "ZZ", "tsdk")));
         rows.add(server.add("MonadAd", row("Elsewhere", "other.app", "YY", null)));
         rows.add(server.add("MonadAd", row("All countries", "other.app", "ALL", "tsdk-excluded")));
+        rows.add(server.add("MonadAd", row("Odd style", "other.app", "S8", "tsdk").put("style", "7")));
     }
 
     /** The stand-in lives on for the JVM's later tests: no country matches these rows then. */
@@ -135,12 +146,17 @@ public class AdLoaderTest {
     public void nativeFallsThroughNetworksToMonadRowThatPassesFilters() throws Exception {
         assertEquals("Device country", monadTitle("ZZ", "tsdk-excluded", 200));
         assertEquals("All countries", monadTitle("QQ", "tsdk", 200));
+        // a style past the four layouts keeps the random pick
+        assertEquals("Odd style", monadTitle("S8", "tsdk-excluded", 200));
         // no row passes: the query's answer is awaited 3 s
         assertNull(monadTitle("QQ", "tsdk-excluded", 60));
     }
 
     @Test
     public void nativeGatesRequestNothing() {
+        // an empty list falls back to admob
+        PrefHelper.with(ctx).write("active_native", "[]");
+        assertTrue(requested());
         PrefHelper.with(ctx).write("active_native", "[\"admob\"]");
         assertTrue(requested());
         PrefHelper.with(ctx).write("disable_native", "true");
@@ -163,5 +179,67 @@ public class AdLoaderTest {
         layout.addView(new View(ctx));
         AdLoader.getNative(ctx, layout, true, null, null);
         return layout.getChildCount() == 1 && layout.getChildAt(0) instanceof NativeExpressAdView;
+    }
+
+    @Test
+    public void rateWithoutStoreKeepsTheAppRunning() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        SdkUtils.showRateDialog(activity, true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRate).performClick();
+        assertTrue(PrefHelper.with(ctx).readBoolean("rate"));
+    }
+
+    /** A local server that answers every request with body. */
+    private static HttpServer serve(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getSimpleName().equals("NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void appnextEmptyListFailsLoadsAndNotifiesNothingOnOneQueue() throws Exception {
+        HttpServer server = serve("{\"apps\":[]}");
+        long threads = volleyThreads();
+        List<String> errors = new ArrayList<>();
+        Field url = AppnextAdLoader.class.getDeclaredField("adUrl");
+        url.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            AppnextAdLoader loader = new AppnextAdLoader(ctx, (type, network) -> errors.add(type));
+            url.set(loader, "http://localhost:" + server.getAddress().getPort() + "/");
+            loader.showNotification();
+            loader.getFullScreen();
+        }
+        await(100, () -> errors.size() == 2);
+        await(10, () -> false);
+        server.stop(0);
+        assertEquals(Arrays.asList("full", "full"), errors);
+        assertTrue(volleyThreads() - threads <= 4);
+    }
+
+    @Test
+    public void ipInfoKeepsNoBodyThatDoesNotParse() throws Exception {
+        HttpServer server = serve("<html>busy</html>");
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            new IpInfoFetcher(ctx, info -> { });
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+        assertNull(PrefHelper.with(ctx).read("ip_info", null));
     }
 }

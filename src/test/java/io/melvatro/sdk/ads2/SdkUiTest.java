@@ -1,12 +1,15 @@
 package io.melvatro.sdk.ads2;
 
+import android.app.Activity;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.support.design.widget.NavigationView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -21,12 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import io.melvatro.sdk.R;
+import io.melvatro.sdk.activities.OverlayActivity;
+import io.melvatro.sdk.views.Ad;
 import parse.server.ParseStandInServer;
 import prefs.store.helper.PrefHelper;
 
@@ -35,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkUiTest {
@@ -120,5 +130,45 @@ public class SdkUiTest {
         View info = LayoutInflater.from(app).inflate(R.layout.layout_info_optimize, null);
         LinearLayout place = (LinearLayout) info.findViewById(R.id.adPlace);
         assertTrue(place.getChildAt(0) instanceof NativeExpressAdView);
+    }
+
+    /** App events logged so far whose name starts with the given one. */
+    private static int logged(String event) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
+            if (item.msg.startsWith(event + " ")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void adReloadsOnlyWhileOnItsWindow() {
+        Context app = RuntimeEnvironment.getApplication();
+        AdLoaderTest.foreground(app, RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        PrefHelper.with(app).write("active_native", "[\"admob\"]");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        Ad ad = new Ad(screen.get(), Robolectric.buildAttributeSet().addAttribute(R.attr.adDelay, "1000").build());
+        screen.get().setContentView(ad);
+        ShadowLooper looper = shadowOf(app.getMainLooper());
+        looper.idleFor(Duration.ofMillis(2500));
+        assertEquals(3, logged("Ads"));
+        ((ViewGroup) ad.getParent()).removeView(ad);
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(3, logged("Ads"));
+        screen.get().setContentView(ad);
+        looper.idleFor(Duration.ofMillis(1500));
+        assertEquals(5, logged("Ads"));
+        screen.pause().stop().destroy();
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(5, logged("Ads"));
+    }
+
+    @Test
+    public void overlayTracksItsAdOncePerShowing() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), OverlayActivity.class).putExtra("push_ad_data",
+                "{\"id\":\"7\",\"title\":\"Chess\",\"description\":\"d\",\"link\":\"market://details?id=x\"}");
+        ActivityController<OverlayActivity> overlay = Robolectric.buildActivity(OverlayActivity.class, push).setup();
+        overlay.pause().resume();
+        assertEquals(1, logged("Monad"));
     }
 }

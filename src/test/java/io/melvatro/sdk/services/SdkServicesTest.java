@@ -129,8 +129,7 @@ public class SdkServicesTest {
     public void unlockFallsThroughFailingNetworksToMonadAd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefHelper prefs = PrefHelper.with(app);
-        prefs.write("active_full", "[\"admob\"]");
-        prefs.write("active_native", "[\"admob\",\"startapp\"]");
+        prefs.write("active_full", "[\"admob\",\"startapp\"]");
         prefs.write("ip_info", "{\"country_code\":\"UL\"}");
         Robolectric.buildService(RunService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
