@@ -116,11 +116,11 @@ public class LockScreenActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
-					String[] st = s.toString().split(" ");
-					String time = st[0];
-					String tt = st[1];
+					String[] parts = s.toString().split(" ");
+					String time = parts[0];
+					String amPm = parts[1];
 					timeText.setText(time);
-					titleText.setText(tt);
+					titleText.setText(amPm);
 				} catch (Exception e) {
 					timeText.setText(s);
 					titleText.setText("");
@@ -138,12 +138,12 @@ public class LockScreenActivity extends BaseActivity {
 	private void setupListeners() {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 

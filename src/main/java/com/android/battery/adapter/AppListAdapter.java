@@ -39,27 +39,27 @@ public class AppListAdapter extends ArrayAdapter<AppPermission> {
 
         if (p != null) {
 
-            TextView use = (TextView) vi.findViewById(com.infosec.battery.asus.R.id.tvAppname);
-            TextView stu = (TextView) vi.findViewById(com.infosec.battery.asus.R.id.tvpackage);
-            TextView tvusebatery = (TextView) vi.findViewById(com.infosec.battery.asus.R.id.usebatery);
-            tvusebatery.setText(p.getPermisstion());
+            TextView appNameText = (TextView) vi.findViewById(com.infosec.battery.asus.R.id.tvAppname);
+            TextView timeText = (TextView) vi.findViewById(com.infosec.battery.asus.R.id.tvpackage);
+            TextView usageText = (TextView) vi.findViewById(com.infosec.battery.asus.R.id.usebatery);
+            usageText.setText(p.getPermisstion());
             // getIcon() holds a millisecond count as text, e.g. "3723000" gives 03:02:03; a
             // non-numeric value throws NumberFormatException.
-            int seV = ((Integer.parseInt(p.getIcon()) / 1000) % 60);
-            int miV = ((Integer.parseInt(p.getIcon()) / (1000 * 60)) % 60);
+            int seconds = ((Integer.parseInt(p.getIcon()) / 1000) % 60);
+            int minutes = ((Integer.parseInt(p.getIcon()) / (1000 * 60)) % 60);
             // Hours wrap at 24, so a duration of a day or more shows only the remainder.
-            int hiG = ((Integer.parseInt(p.getIcon()) / (1000 * 60 * 60)) % 24);
+            int hours = ((Integer.parseInt(p.getIcon()) / (1000 * 60 * 60)) % 24);
             // Each field is zero-padded to two digits.
-            String se = seV < 10 ? "0" + String.valueOf(seV) : String.valueOf(seV);
-            String mi = miV < 10 ? "0" + String.valueOf(miV) : String.valueOf(miV);
-            String hi = hiG < 10 ? "0" + String.valueOf(hiG) : String.valueOf(hiG);
-            stu.setText(hi + ":" + mi + ":" + se);
+            String secondsText = seconds < 10 ? "0" + String.valueOf(seconds) : String.valueOf(seconds);
+            String minutesText = minutes < 10 ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
+            String hoursText = hours < 10 ? "0" + String.valueOf(hours) : String.valueOf(hours);
+            timeText.setText(hoursText + ":" + minutesText + ":" + secondsText);
 
             // The package name is shown first and kept when no installed app matches it.
-            use.setText(p.getPackage());
+            appNameText.setText(p.getPackage());
 
 
-            if (use != null) {
+            if (appNameText != null) {
 
                 PackageManager packageManager = getContext().getPackageManager();
 
@@ -73,7 +73,7 @@ public class AppListAdapter extends ArrayAdapter<AppPermission> {
                 // Falls back to the raw package name when the package is not installed.
                 final String applicationName = (String) (ai != null ? packageManager.getApplicationLabel(ai) : p.getPackage());
 
-                use.setText(applicationName);
+                appNameText.setText(applicationName);
             }
 
 

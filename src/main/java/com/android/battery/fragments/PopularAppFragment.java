@@ -130,7 +130,7 @@ public class PopularAppFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RootHelper.preparezlsu(context);
+                        RootHelper.prepareRoot(context);
                         disableApps();
                     }
                 }).start();

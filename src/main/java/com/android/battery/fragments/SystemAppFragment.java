@@ -115,7 +115,7 @@ public class SystemAppFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RootHelper.preparezlsu(context);
+                        RootHelper.prepareRoot(context);
                         disableApps();
                     }
                 }).start();

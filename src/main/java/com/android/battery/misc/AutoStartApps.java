@@ -19,7 +19,7 @@ public class AutoStartApps {
 		List<AppEntry> autoRunReceiver = new ArrayList<AppEntry>();
 
 		PackageManager pm = context.getPackageManager();  
-		boolean appMyPackage;
+		boolean appSystem;
 		
 		Intent intent=new Intent(Intent.ACTION_BOOT_COMPLETED);
 		// GET_DISABLED_COMPONENTS also returns receivers the user switched off, so they can be
@@ -41,8 +41,7 @@ public class AutoStartApps {
 			}else {
 				appEnable = false;
 			}
-			// Despite the name, this flag marks system apps.
-			appMyPackage = (autoStart.get(0).activityInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) != 0;
+			appSystem = (autoStart.get(0).activityInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) != 0;
 			// Index 0 seeded the current group; each new label flushes the previous group.
 			for (int i = 1; i < autoStart.size(); i++) { 
 				AppEntry entry = new AppEntry();
@@ -50,7 +49,7 @@ public class AutoStartApps {
 					appReceiver=appReceiver+";"+autoStart.get(i).activityInfo.packageName+"/"+autoStart.get(i).activityInfo.name;
 				} else {
 					entry.setLabel(appName); 
-					entry.setSystem(appMyPackage);
+					entry.setSystem(appSystem);
 					entry.setEnable(appEnable);
 					entry.setIcon(appIcon);
 					entry.setPackageReceiver(appReceiver); 
@@ -63,13 +62,13 @@ public class AutoStartApps {
 					}else {
 						appEnable = false;
 					}
-					appMyPackage = (autoStart.get(i).activityInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) != 0;
+					appSystem = (autoStart.get(i).activityInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) != 0;
 				}
 			};
 			// The last group is never flushed inside the loop, so it is added here.
 			AppEntry entry = new AppEntry();
 			entry.setLabel(appName); 
-			entry.setSystem(appMyPackage);
+			entry.setSystem(appSystem);
 			entry.setEnable(appEnable);
 			entry.setIcon(appIcon);
 			entry.setPackageReceiver(appReceiver); 

@@ -81,24 +81,24 @@ public class BatteryMonitor {
             System.out.println("Show: " + String.valueOf(isWarning));
             if (!isWarning) {
                 BatteryInfo batteryInfo = new BatteryInfo(context);
-                float displayText = batteryInfo.getBatteryTemperature();
-                System.out.println("Temp: " + displayText);
+                float temperature = batteryInfo.getBatteryTemperature();
+                System.out.println("Temp: " + temperature);
 
-                if ((displayText >= level1Temp) && (displayText < level2Temp)) {
+                if ((temperature >= level1Temp) && (temperature < level2Temp)) {
 
                     Intent intent = new Intent(context, WarningActivity.class);
                     intent.putExtra("action", "level1");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                } else if ((displayText >= level2Temp) && (displayText < level3Temp)) {
+                } else if ((temperature >= level2Temp) && (temperature < level3Temp)) {
 
                     Intent intent = new Intent(context, WarningActivity.class);
                     intent.putExtra("action", "level2");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                } else if (displayText >= level3Temp) {
+                } else if (temperature >= level3Temp) {
                     Intent intent = new Intent(context, WarningActivity.class);
                     intent.putExtra("action", "level3");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,10 +16,9 @@ import java.text.DecimalFormat;
 import prefs.store.helper.PrefHelper;
 import device.battery.info.BatteryInfo;
 import com.android.battery.ui.NumberFormats;
-import io.melvatro.sdk.ads2.SdkUtils;
 
 public class BatteryStatus {
-    private final static String tag = SdkUtils.class.getName();
+    private final static String tag = BatteryStatus.class.getName();
 
 	private static int healthStatus = 0;
 
@@ -59,9 +58,9 @@ public class BatteryStatus {
 	}
 
 	public static String getVol(Context context) {
-		BatteryInfo delisapparmData = new BatteryInfo(context);
+		BatteryInfo batteryInfo = new BatteryInfo(context);
 		DecimalFormat df = new DecimalFormat("##.#");
-		Float vol = (float) delisapparmData.getBatteryVoltage();
+		Float vol = (float) batteryInfo.getBatteryVoltage();
 		// Voltage is taken as millivolts: 4150 gives "4.2 V".
 		return df.format(vol / 1000) + " V";
 	}

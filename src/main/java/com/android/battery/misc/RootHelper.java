@@ -9,7 +9,7 @@ public class RootHelper {
 
     private static boolean prepared = false;
 
-    public static void preparezlsu(Context context) {
+    public static void prepareRoot(Context context) {
         if (!prepared) {
             prepared = true;
             ShellUtils.checkRootPermission();

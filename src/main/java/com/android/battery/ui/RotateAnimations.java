@@ -15,11 +15,11 @@ public class RotateAnimations {
     /**
      * Method animate rotation of view, repeating endlessly
      *
-     * @param rotatePixel duration of one full turn in milliseconds
+     * @param duration duration of one full turn in milliseconds
      * @param counterclockwise true rotates from 0 to 360 degrees, false from 360 to 0 degrees
      * @return RotateAnimation
      */
-    public static RotateAnimation animRotate(int rotatePixel, boolean counterclockwise) {
+    public static RotateAnimation animRotate(int duration, boolean counterclockwise) {
         // Pivot is the view's own centre on both axes.
         RotateAnimation rotate;
         if (counterclockwise) {
@@ -33,8 +33,7 @@ public class RotateAnimations {
         // pauses.
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(Animation.INFINITE);
-        // rotatePixel is used as milliseconds per turn; 1000 gives one revolution per second.
-        rotate.setDuration(rotatePixel);
+        rotate.setDuration(duration);
         return rotate;
     }
 }

@@ -77,8 +77,8 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
         List<ActivityManager.RunningTaskInfo> tasks = mActivityManager.getRunningTasks(Integer.MAX_VALUE);
 
         for (int i = 0; i < tasks.size(); i++) {
-            String a = tasks.get(i).topActivity.toShortString();
-            String[] parts = a.split("/");
+            String component = tasks.get(i).topActivity.toShortString();
+            String[] parts = component.split("/");
             String full = parts[0].replace("{","");
             runningActivityNames.add(full);
 

@@ -155,10 +155,10 @@ public class StartAppAdLoader {
 
                             installButton.setTextColor(buttonTextColor);
 
-                            GradientDrawable b = new GradientDrawable();
-                            b.setCornerRadius(2);
-                            b.setStroke(1, buttonTextColor);
-                            installButton.setBackgroundDrawable(b);
+                            GradientDrawable border = new GradientDrawable();
+                            border.setCornerRadius(2);
+                            border.setStroke(1, buttonTextColor);
+                            installButton.setBackgroundDrawable(border);
 
                             titleView = (TextView) adView.findViewById(ResourceIds.Ids.adTitle);
                             titleView.setTextColor(titleColor);

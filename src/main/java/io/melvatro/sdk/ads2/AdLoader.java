@@ -50,7 +50,7 @@ public class AdLoader {
                 if (type.equals("facebook")) {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
-                        public void onError(String message, String code) {
+                        public void onError(String format, String network) {
                             // Fallbacks read "active_full" too, with the failed networks skipped.
                             String active = getRate(context, "active_full", "admob,facebook", "appnext");
                             getAdvertiseFullScreen(context, active);
@@ -63,7 +63,7 @@ public class AdLoader {
                 } else if (type.equals("appnext")) {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
-                        public void onError(String message, String code) {
+                        public void onError(String format, String network) {
                             // The skip list grows at each step: facebook, then appnext, then
                             // startapp, then monad.
                             String active = getRate(context, "active_full", "admob,facebook,appnext", "startapp");
@@ -77,7 +77,7 @@ public class AdLoader {
                 } else if (type.equals("startapp")) {
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
-                        public void onError(String message, String code) {
+                        public void onError(String format, String network) {
                             String active = getRate(context, "active_full", "admob,facebook,appnext,startapp", "monad");
                             getAdvertiseFullScreen(context, active);
                         }
@@ -90,7 +90,7 @@ public class AdLoader {
                     // Empty handler: a monad failure ends the chain and shows no ad.
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
-                        public void onError(String message, String code) {
+                        public void onError(String format, String network) {
 
                         }
                     };
@@ -101,7 +101,7 @@ public class AdLoader {
                     // Every unknown type, including "admob", loads through NativeAdLoader.
                     AdErrorListener adError = new AdErrorListener() {
                         @Override
-                        public void onError(String message, String code) {
+                        public void onError(String format, String network) {
                             String active = getRate(context, "active_full", "admob", "facebook");
                             getAdvertiseFullScreen(context, active);
                         }
@@ -157,14 +157,14 @@ public class AdLoader {
                             switch (type) {
                                 case "startapp":
                                     final StartAppAdLoader startapp;
-                                    AdErrorListener adError = new AdErrorListener() {
+                                    AdErrorListener startappError = new AdErrorListener() {
                                         @Override
-                                        public void onError(String message, String code) {
+                                        public void onError(String format, String network) {
                                             String active = getRate(context, "active_native", "admob,facebook,appnext,startapp", "monad");
                                             getNative(context, layout, active, autoShow, callback, colors);
                                         }
                                     };
-                                    startapp = new StartAppAdLoader(context, adError);
+                                    startapp = new StartAppAdLoader(context, startappError);
                                     if (colors != null) {
                                         startapp.setColorTitle(colors.get("title").intValue());
                                         startapp.setColorDesc(colors.get("desc").intValue());
@@ -175,14 +175,14 @@ public class AdLoader {
                                     break;
                                 case "appnext":
                                     final AppnextAdLoader appnext;
-                                    AdErrorListener adError1 = new AdErrorListener() {
+                                    AdErrorListener appnextError = new AdErrorListener() {
                                         @Override
-                                        public void onError(String message, String code) {
+                                        public void onError(String format, String network) {
                                             String active = getRate(context, "active_native", "admob,facebook,appnext", "monad");
                                             getNative(context, layout, active, autoShow, callback, colors);
                                         }
                                     };
-                                    appnext = new AppnextAdLoader(context, adError1);
+                                    appnext = new AppnextAdLoader(context, appnextError);
                                     if (colors != null) {
                                         appnext.setColorTitle(colors.get("title").intValue());
                                         appnext.setColorDesc(colors.get("desc").intValue());
@@ -195,15 +195,15 @@ public class AdLoader {
                                     break;
                                 case "facebook":
                                     final FacebookAdLoader facebook;
-                                    AdErrorListener adError2 = new AdErrorListener() {
+                                    AdErrorListener facebookError = new AdErrorListener() {
                                         @Override
-                                        public void onError(String message, String code) {
+                                        public void onError(String format, String network) {
                                             String active = getRate(context, "active_native", "admob,facebook", "monad");
                                             getNative(context, layout, active, autoShow, callback, colors);
                                         }
                                     };
 
-                                    facebook = new FacebookAdLoader(context, adError2);
+                                    facebook = new FacebookAdLoader(context, facebookError);
                                     if (colors != null) {
                                         facebook.setColorTitle(colors.get("title").intValue());
                                         facebook.setColorDesc(colors.get("desc").intValue());
@@ -214,13 +214,13 @@ public class AdLoader {
 
                                 case "monad":
                                     final MonadAdLoader monad;
-                                    AdErrorListener adError4 = new AdErrorListener() {
+                                    AdErrorListener monadError = new AdErrorListener() {
                                         @Override
-                                        public void onError(String message, String code) {
+                                        public void onError(String format, String network) {
                                         }
                                     };
 
-                                    monad = new MonadAdLoader(context, adError4);
+                                    monad = new MonadAdLoader(context, monadError);
                                     if (colors != null) {
                                         monad.setColorTitle(colors.get("title").intValue());
                                         monad.setColorDesc(colors.get("desc").intValue());
@@ -230,15 +230,15 @@ public class AdLoader {
                                     break;
                                 default:
                                     final NativeAdLoader admob;
-                                    AdErrorListener adError3 = new AdErrorListener() {
+                                    AdErrorListener admobError = new AdErrorListener() {
                                         @Override
-                                        public void onError(String message, String code) {
+                                        public void onError(String format, String network) {
                                             String active = getRate(context, "active_native", "admob", "facebook");
                                             getNative(context, layout, active, autoShow, callback, colors);
                                         }
                                     };
 
-                                    admob = new NativeAdLoader(context, adError3);
+                                    admob = new NativeAdLoader(context, admobError);
                                     // AdMob gets no colors. The 250 is passed straight through to
                                     // NativeAdLoader.
                                     admob.getNative(autoShow, layout, 250);

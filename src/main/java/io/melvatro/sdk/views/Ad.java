@@ -161,7 +161,7 @@ public class Ad extends RelativeLayout {
             if(active.equals("admob")) {
                 NativeAdLoader nativeLoader = new NativeAdLoader(context, new AdErrorListener() {
                     @Override
-                    public void onError(String provider, String error) {
+                    public void onError(String format, String network) {
                         // If the "admob" native load reports an error, this falls back to AdLoader
                         // without a provider name, passing the same container and colors.
                         AdLoader.getNative(context, adContainer, medium, new AdCallback() {
