@@ -54,7 +54,7 @@ public class BatteryInfoFragment extends Fragment {
     private void updateViews() {
 
         try {
-            brightness = Settings.System.getInt(getActivity().getContentResolver(), "screen_brightness");
+            brightness = Settings.System.getInt(getActivity().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
 
             e.printStackTrace();

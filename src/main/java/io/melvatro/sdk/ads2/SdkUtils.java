@@ -141,7 +141,7 @@ public class SdkUtils {
         boolean isBkg = true;
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             // getRunningAppProcesses can return null, and iterating over it would then throw.
             for (RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
                 if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
