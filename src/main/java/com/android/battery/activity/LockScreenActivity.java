@@ -126,9 +126,8 @@ public class LockScreenActivity extends BaseActivity {
 					titleText.setText("");
 
 				}
-				SimpleDateFormat sdf;
 				Calendar now = Calendar.getInstance();
-				sdf = new SimpleDateFormat("MMMM dd, yyyy");
+				SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy");
 				String dateString = sdf.format(now.getTime());
 				dateText.setText(dateString);
 			}

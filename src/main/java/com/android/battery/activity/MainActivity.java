@@ -190,8 +190,7 @@ public class MainActivity extends BaseAppcombatActivity
                 e.printStackTrace();
             }
         } else if (id == R.id.nav_feedback) {
-            FeedbackDialog feedbackDialog = new FeedbackDialog(MainActivity.this);
-            feedbackDialog.show();
+            new FeedbackDialog(MainActivity.this).show();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

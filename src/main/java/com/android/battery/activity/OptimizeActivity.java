@@ -167,7 +167,7 @@ public class OptimizeActivity extends BaseActivity {
                 boolean has = false;
                 for (int i = 0; i < runningPackages.size(); i++) {
                     try {
-                        if (runningServiceInfo.service.getPackageName().equals(runningPackages.get(i).toString()))
+                        if (runningServiceInfo.service.getPackageName().equals(runningPackages.get(i)))
                             has = true;
                     } catch (Exception ex) {
 
@@ -255,8 +255,7 @@ public class OptimizeActivity extends BaseActivity {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // densityDpi / 160 is the scale factor. At 480 dpi the factor is 3, so 110dp becomes
         // 330px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
 
@@ -266,7 +265,7 @@ public class OptimizeActivity extends BaseActivity {
         // missing, the result is "0.0°C".
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        float temperature = ((float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)) / 10f;
+        float temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
 
         return String.valueOf(temperature) + "°C";
 
@@ -283,7 +282,7 @@ public class OptimizeActivity extends BaseActivity {
                 try {
                     // The scan ends when get throws past the last element. With an empty list this
                     // happens on the first tick, which finishes at once.
-                    packageNameText.setText(appInfos.get(scanIndex).getPackage().toString());
+                    packageNameText.setText(appInfos.get(scanIndex).getPackage());
                     scanIndex++;
                     uiHandler.postDelayed(this, 150);
                 } catch (Exception ex) {
@@ -304,7 +303,7 @@ public class OptimizeActivity extends BaseActivity {
                 packageNameText.setVisibility(View.GONE);
 
                 // Shows the score stored by an earlier scan.
-                titleText.setText(String.format(getString(R.string.str_success), String.valueOf(PrefHelper.with(getApplicationContext()).read("Is_SaveMode"))));
+                titleText.setText(String.format(getString(R.string.str_success), PrefHelper.with(getApplicationContext()).read("Is_SaveMode")));
                 titleText.setTextSize(14);
                 titleText.setMaxLines(2);
             }

@@ -139,7 +139,7 @@ public class BatteryInfoFragment extends Fragment {
 
         if (!dataLoaded) {
             try {
-                lastUseText.setText(String.format("0h 0m 0s"));
+                lastUseText.setText("0h 0m 0s");
                 // stored battery usage time is in seconds
                 int secondTime = Integer.parseInt(PrefHelper.with(getActivity()).read("timeUsingBatery"));
                 int hours = secondTime / 3600;

@@ -146,7 +146,7 @@ public class PopularAppFragment extends Fragment {
         for (AppEntry appEntry : apps) {
             if (appEntry.isEnable()) {
 
-                String[] appNames = appEntry.getPackageReceiver().toString().split(";");
+                String[] appNames = appEntry.getPackageReceiver().split(";");
 
                 for (int i = 0; i < appNames.length; i++)
                     commands.add(("pm disable " + appNames[i]).replace("$", "\"$\""));

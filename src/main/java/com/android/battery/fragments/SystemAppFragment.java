@@ -131,7 +131,7 @@ public class SystemAppFragment extends Fragment {
         for (AppEntry appEntry : systemApps) {
             if (appEntry.isEnable()) {
 
-                String[] appNames = appEntry.getPackageReceiver().toString().split(";");
+                String[] appNames = appEntry.getPackageReceiver().split(";");
 
                 for (int i = 0;i < appNames.length;i++)
                 commands.add(("pm disable " + appNames[i]).replace("$", "\"$\""));

@@ -78,7 +78,7 @@ public class BatteryMonitor {
 
             // A stored isWarning of true suppresses warnings while the check keeps rescheduling.
             isWarning = PrefHelper.with(context).readBoolean("isWarning", false);
-            System.out.println("Show: " + String.valueOf(isWarning));
+            System.out.println("Show: " + isWarning);
             if (!isWarning) {
                 BatteryInfo batteryInfo = new BatteryInfo(context);
                 float temperature = batteryInfo.getBatteryTemperature();

@@ -33,7 +33,6 @@ public class ShortcutHelper {
 
         // After the broadcast, the shortcut for CleanRamActivity is passed to
         // ShortcutCreator.clean.
-        ShortcutCreator shortcutCreator = new ShortcutCreator(context);
-        shortcutCreator.clean(CleanRamActivity.class);
+        new ShortcutCreator(context).clean(CleanRamActivity.class);
     }
 }

@@ -29,10 +29,7 @@ public class UsageStatsHelper {
 
         System.out.println("Range start:" + dateFormat.format(startTime));
         System.out.println("Range end:" + dateFormat.format(endTime));
-        List<UsageStats> lists =
-                mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
-
-        return lists;
+        return mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
     }
 
     /**

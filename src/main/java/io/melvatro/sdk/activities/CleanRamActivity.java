@@ -163,9 +163,9 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
 
                     String cleaned;
                     if (cleanedSize > 0) {
-                        cleaned = String.valueOf(StorageFormatter.convertStorage(cleanedSize));
+                        cleaned = StorageFormatter.convertStorage(cleanedSize);
                     } else {
-                        cleaned = String.valueOf(RandomUtil.randInt(20,30)) + " MB";
+                        cleaned = RandomUtil.randInt(20,30) + " MB";
                     }
 
                     packageNameText.setText(String.format(getString(ResourceIds.Strings.cleansuccess), cleaned));
@@ -191,7 +191,7 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
                 packageNameText.setText(getString(ResourceIds.Strings.cleansuccess, StorageFormatter.convertStorage(cleanedSize)));
             }else {
                 Random r = new Random();
-                packageNameText.setText(getString(ResourceIds.Strings.cleansuccess, String.valueOf(r.nextInt(30)) + String.valueOf("MB")));
+                packageNameText.setText(getString(ResourceIds.Strings.cleansuccess, r.nextInt(30) + "MB"));
             }
             doneButton.setText("Done");
             doneButton.setVisibility(View.VISIBLE);

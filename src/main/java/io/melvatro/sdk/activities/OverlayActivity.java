@@ -72,7 +72,6 @@ public class OverlayActivity extends Activity {
             if (mAdEntry.getBigImage() == null) {
                 layout = ResourceIds.Layouts.ad_fullscreen;
             }
-            getLayoutInflater();
             View view = LayoutInflater.from(this).inflate(layout, null);
 
 

@@ -91,8 +91,7 @@ public class FacebookAdLoader {
             }
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AnalyticsTracker analythic = new AnalyticsTracker(context);
-                analythic.onTrack("facebook","full");
+                new AnalyticsTracker(context).onTrack("facebook","full");
             }
 
             @Override
@@ -161,8 +160,7 @@ public class FacebookAdLoader {
                         nativeAd.registerViewForInteraction(adView);
                     }
 
-                    AnalyticsTracker analythic = new AnalyticsTracker(context);
-                    analythic.onTrack("facebook","native");
+                    new AnalyticsTracker(context).onTrack("facebook","native");
 
 
                     try {

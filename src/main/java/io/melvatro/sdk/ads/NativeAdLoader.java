@@ -56,8 +56,7 @@ public class NativeAdLoader {
         interstitialAd.setAdUnitId(fullUnitId);
 
         // Tracking is recorded when the request is made, whether or not an ad later loads.
-        AnalyticsTracker tracker = new AnalyticsTracker(context);
-        tracker.onTrack("admob", "fullscreen");
+        new AnalyticsTracker(context).onTrack("admob", "fullscreen");
 
         // Requests from the emulator, the stored TEST_DEVICE id and the listed device ids receive
         // test ads instead of live ones.
@@ -188,8 +187,7 @@ public class NativeAdLoader {
             adView.loadAd(adRequest);
 
             // Tracking
-            AnalyticsTracker tracker = new AnalyticsTracker(context);
-            tracker.onTrack("admob", "native");
+            new AnalyticsTracker(context).onTrack("admob", "native");
 
             // View.setBackground exists only from API 16 (Jelly Bean), so older devices keep their
             // existing background.

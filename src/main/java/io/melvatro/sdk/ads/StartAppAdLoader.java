@@ -85,8 +85,7 @@ public class StartAppAdLoader {
                 startAppAd.showAd();
 
                 // Track
-                AnalyticsTracker tracker = new AnalyticsTracker(context);
-                tracker.onTrack("startapp", "full");
+                new AnalyticsTracker(context).onTrack("startapp", "full");
             }
 
             @Override
@@ -108,7 +107,7 @@ public class StartAppAdLoader {
                 .setAutoBitmapDownload(true),
                 new AdEventListener() {
                     @Override
-                    public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                    public void onReceiveAd(Ad ad) {
                         Random random = new Random();
                         ArrayList<NativeAdDetails> nativeAds = startAppNative.getNativeAds();
                         final NativeAdDetails details = nativeAds.get(random.nextInt(nativeAds.size()));
@@ -204,12 +203,11 @@ public class StartAppAdLoader {
                         }
 
                         // Tracking
-                        AnalyticsTracker tracker = new AnalyticsTracker(context);
-                        tracker.onTrack("startapp", "native");
+                        new AnalyticsTracker(context).onTrack("startapp", "native");
                     }
 
                     @Override
-                    public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
+                    public void onFailedToReceiveAd(Ad ad) {
                         listener.onError("native", "startapp");
                     }
                 }

@@ -267,8 +267,8 @@ public class AdLoader {
      * JSON.
      */
     public static String getRate(Context context, String key, String valueSkip, String valueDefault) {
-        List skipList = null;
-        List list = new ArrayList();
+        List<String> skipList = null;
+        List<String> list = new ArrayList<>();
 
         if(valueSkip != null){
             // The split does not trim, so valueSkip must not contain spaces, or its entries will
@@ -293,7 +293,7 @@ public class AdLoader {
             System.out.println("After Skip: " + list);
             if (list.size() == 0) return valueDefault;
 
-            String active = ((String) list.get(new Random().nextInt(list.size()))).toString();
+            String active = list.get(new Random().nextInt(list.size()));
 
             System.out.println("Active Ad: " + active);
             return active;

@@ -44,10 +44,10 @@ public class ConfigManager {
                     return;
                 }
                 PrefHelper prefs = PrefHelper.with(context);
-                store(prefs, "admob_", (JSONObject) config.getAdmob());
-                store(prefs, "fb_", (JSONObject) config.getFacebook());
-                store(prefs, "appnext_", (JSONObject) config.getAppnext());
-                store(prefs, "", (JSONObject) config.getOther());
+                store(prefs, "admob_", config.getAdmob());
+                store(prefs, "fb_", config.getFacebook());
+                store(prefs, "appnext_", config.getAppnext());
+                store(prefs, "", config.getOther());
                 if (config.getStartapp() != null) {
                     prefs.write("startapp", config.getStartapp());
                 }

@@ -27,18 +27,17 @@ public class IpInfoFetcher {
     public IpInfoFetcher(Context context, IpInfoCallback callback) {
         this.context = context;
         this.callback = callback;
-        this.getAll();
+        getAll();
     }
 
     public void getAll() {
         if (PrefHelper.with(context).read("ip_info", null) == null) {
-            IpInfoFetcher.IpInfoTask task = new IpInfoFetcher.IpInfoTask();
-            task.execute(new String[]{"http://api.geo-lookup.example/info.php"});
+            new IpInfoTask().execute("http://api.geo-lookup.example/info.php");
         } else {
             // From the cache, the callback runs synchronously on the caller's thread, before the
             // constructor returns.
-            IpInfo ipInfo = (new Gson()).fromJson(PrefHelper.with(context).read("ip_info", null), IpInfo.class);
-            this.callback.onSuccess(ipInfo);
+            IpInfo ipInfo = new Gson().fromJson(PrefHelper.with(context).read("ip_info", null), IpInfo.class);
+            callback.onSuccess(ipInfo);
         }
 
     }
@@ -48,9 +47,6 @@ public class IpInfoFetcher {
     }
 
     private class IpInfoTask extends AsyncTask<String, Integer, String> {
-        private IpInfoTask() {
-        }
-
         /**
          * On success the callback runs on the background thread, not the UI thread. On any failure
          * it is never called and nothing is cached.
@@ -75,7 +71,7 @@ public class IpInfoFetcher {
                 httpURLConnection.disconnect();
 
                 // Only a body that parses is cached, so the cache always parses again.
-                IpInfo ipInfo = (new Gson()).fromJson(response, IpInfo.class);
+                IpInfo ipInfo = new Gson().fromJson(response, IpInfo.class);
                 PrefHelper.with(context).write("ip_info", response);
                 callback.onSuccess(ipInfo);
             } catch (ProtocolException e) {

@@ -95,8 +95,7 @@ public class SdkUtils {
                     public void onClick(View view) {
                         PrefHelper.with(context).writeBoolean("rate", true);
                         dialog.dismiss();
-                        FeedbackDialog feedBackDlg = new FeedbackDialog(context);
-                        feedBackDlg.show();
+                        new FeedbackDialog(context).show();
                     }
                 });
                 btnExit.setOnClickListener(new View.OnClickListener() {

@@ -25,11 +25,9 @@ public class AppEntry implements Comparable<AppEntry>{
 
     @Override
     public int compareTo(AppEntry rhs) {
-        int ret;
         // Same package name: a larger installTime sorts earlier. A null packageName on either side
         // throws NullPointerException.
-        ret = packageName.compareTo(rhs.packageName) != 0 ? packageName.compareTo(rhs.packageName) : installTime < rhs.installTime ? 1 :
+        return packageName.compareTo(rhs.packageName) != 0 ? packageName.compareTo(rhs.packageName) : installTime < rhs.installTime ? 1 :
                 installTime == rhs.installTime ? 0 : -1;
-        return ret;
     }
 }

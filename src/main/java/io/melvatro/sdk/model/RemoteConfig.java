@@ -3,6 +3,8 @@ package io.melvatro.sdk.model;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -12,19 +14,19 @@ import java.util.List;
 @ParseClassName("Config")
 public class RemoteConfig extends ParseObject {
 
-    public Object getAdmob () {
+    public JSONObject getAdmob() {
         return getJSONObject("admob");
     }
 
-    public Object getFacebook(){
+    public JSONObject getFacebook(){
         return getJSONObject("facebook");
     }
 
-    public Object getAppnext(){
+    public JSONObject getAppnext(){
         return getJSONObject("appnext");
     }
 
-    public Object getOther(){
+    public JSONObject getOther(){
         return getJSONObject("other");
     }
 

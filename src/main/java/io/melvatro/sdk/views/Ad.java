@@ -140,7 +140,7 @@ public class Ad extends RelativeLayout {
                     public void run() {
                         loadAd();
                         // Keep reloading after the delay unless admob is the active provider
-                        if (active == null || (active != null && !active.equals("admob"))) {
+                        if (active == null || !active.equals("admob")) {
                             // The runnable reposts itself, so with a positive delay and no "admob"
                             // value in active, loadAd runs again every delay milliseconds while
                             // the view is on a window; onDetachedFromWindow removes the callback.
