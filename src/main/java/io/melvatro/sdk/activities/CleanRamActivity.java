@@ -79,8 +79,8 @@ public class CleanRamActivity extends Activity implements CoreService.OnActionLi
         for (int i = 0; i < tasks.size(); i++) {
             String component = tasks.get(i).topActivity.toShortString();
             String[] parts = component.split("/");
-            String full = parts[0].replace("{","");
-            runningActivityNames.add(full);
+            String taskPackage = parts[0].replace("{","");
+            runningActivityNames.add(taskPackage);
 
         }
 

@@ -128,7 +128,6 @@ public class AdLoader {
      * foreground. The view is cleared only after all of them pass.
      */
     public static void getNative(final Context context, final LinearLayout layout, String type, final Boolean autoShow, final AdCallback callback, Map<String, Integer> colorMap) {
-        // Throws if read returns null for a missing "disable_native" key.
         if (!PrefHelper.with(context).read("disable_native").equals("true")) {
             if (NetworkUtil.checkNetworkAvailable(context)) {
                 ScreenChecker screen = new ScreenChecker(context);
